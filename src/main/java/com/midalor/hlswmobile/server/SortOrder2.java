@@ -1,0 +1,6 @@
+package com.midalor.hlswmobile.server;
+
+public enum SortOrder2 {
+
+    ASC, DESC;
+}
