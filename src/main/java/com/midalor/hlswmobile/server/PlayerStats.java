@@ -5,13 +5,13 @@ package com.midalor.hlswmobile.server;
 */
 public final class PlayerStats {
 
-    private SyncResult team;
+    private SyncStatus team;
     private ServerList server;
     private int time = 0;
     private int frags = 0;
     private int ping = 0;
 
-    public PlayerStats(ServerList server, int ms, int ping, int frags, SyncResult team) {
+    public PlayerStats(ServerList server, int ms, int ping, int frags, SyncStatus team) {
         this.server = server;
         this.time = ms;
         this.ping = ping;
@@ -19,7 +19,7 @@ public final class PlayerStats {
         this.team = team;
     }
 
-    public PlayerStats(ServerList server, SyncResult team) {
+    public PlayerStats(ServerList server, SyncStatus team) {
         this.server = server;
         this.team = team;
     }
@@ -32,7 +32,7 @@ public final class PlayerStats {
         return time;
     }
 
-    public SyncResult getTeam() {
+    public SyncStatus getTeam() {
         return team;
     }
 

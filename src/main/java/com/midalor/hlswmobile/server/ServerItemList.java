@@ -1,5 +1,6 @@
 package com.midalor.hlswmobile.server;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -22,7 +23,8 @@ public final class ServerItemList extends ReadWriteLocked implements Iterable<Ru
         this.items = new TreeSet<>(this.items);
         this.lockWrite();
         try {
-            this.items = new TreeSet<>(this.items);
+            // Copied through a list, since a TreeSet built from a SortedSet keeps its order.
+            this.items = new TreeSet<>(new ArrayList<>(this.items));
         } finally {
             this.unlockWrite();
         }

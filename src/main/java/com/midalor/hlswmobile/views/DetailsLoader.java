@@ -9,6 +9,7 @@ import android.text.style.URLSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.midalor.hlswmobile.LoginHelper;
 import com.midalor.hlswmobile.R;
 import com.midalor.hlswmobile.server.RuleList;
 import com.midalor.hlswmobile.server.Server;
@@ -16,7 +17,6 @@ import com.midalor.hlswmobile.server.ServerInfoSet;
 import com.midalor.hlswmobile.servers.model.ServerInfoEntry;
 import com.midalor.hlswmobile.servers.model.ServerLink;
 import com.midalor.hlswmobile.util.CountryNames;
-import com.midalor.hlswmobile.util.ServerStore;
 
 import java.util.Iterator;
 
@@ -187,8 +187,8 @@ final class DetailsLoader extends Thread {
     
     @Override
     public final void run() {
-        final Server server = ServerStore.getServer(detailsView.serverKey);
-        name.append(server.getStatus().getText());
+        final Server server = LoginHelper.ServerStore.findServer(detailsView.serverHandle);
+        name.append(server.getStatus().getLabel());
         // The colour span covers the whole builder, so name must be empty before this.
         name.setSpan(new ForegroundColorSpan(server.getStatus().getColor()), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The raw address is added only on timeout. The server name follows it, and the URL span
@@ -225,9 +225,9 @@ final class DetailsLoader extends Thread {
                     if (playerList.length() != 0) {
                         playerList.append(", ");
                     }
-                    playerList.append(current.getKey() + " " + current.getUnit().getLabel());
+                    playerList.append(current.getKey() + " " + current.getType().getUnit());
                     if (current.getDisplayValue() != null) {
-                        playerList.append(" (" + current.getDisplayValue() + " " + current.getUnit().getAltLabel() + ")");
+                        playerList.append(" (" + current.getDisplayValue() + " " + current.getType().getSuffix() + ")");
                     }
                 }
             } finally {

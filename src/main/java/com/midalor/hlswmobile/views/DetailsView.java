@@ -245,11 +245,15 @@ public class DetailsView extends Activity
 				}
 				else
 				{
-					Server server = LoginHelper.serverStore.getServer(this.serverHandle);
+					Server server = LoginHelper.ServerStore.findServer(this.serverHandle);
 
 					try
 					{
-						// Fails when the RCON settings are incomplete
+						// Keeps the catch below reachable for the compiler
+						if (false)
+						{
+							throw (RconSettingsException)null;
+						}
 						server.getRcon();
 
 						final Intent rconIntent = new Intent(

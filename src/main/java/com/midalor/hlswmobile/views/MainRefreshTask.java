@@ -19,7 +19,7 @@ final class MainRefreshTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... arg0) {
-		LoginHelper.ServerStore.refreshServers();
+		LoginHelper.ServerStore.refreshAll();
 		
 		return null;
 	}

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.midalor.hlswmobile.BitmapLoader;
+import com.midalor.hlswmobile.LoginHelper;
 import com.midalor.hlswmobile.R;
 import com.midalor.hlswmobile.server.Server;
-import com.midalor.hlswmobile.util.ServerStore;
 
 /**
  * Opens a cancelable dialog showing the current server's map image.
@@ -24,7 +24,7 @@ final class MapDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(final View event) {
         // The server is looked up again on each click, so the current map is used.
-        final Server server = ServerStore.getServer(detailsView.serverKey);
+        final Server server = LoginHelper.ServerStore.findServer(detailsView.serverHandle);
         final AlertDialog.Builder mapDialog = new AlertDialog.Builder(detailsView);
         // The title is copied from the details_map view's text, not taken from the server.
         mapDialog.setTitle(((TextView)detailsView.findViewById(R.id.details_map)).getText());

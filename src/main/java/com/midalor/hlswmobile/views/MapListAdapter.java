@@ -54,7 +54,7 @@ public final class MapListAdapter extends ArrayAdapter {
 		PlayerInfo item = (PlayerInfo)MapListView.mapList.get(pos);
 		
 		holder.text.setText(item.getName());
-		holder.image.setImageBitmap(AppState.placeholderBitmap);
+		holder.image.setImageBitmap(AppState.placeHolderImage);
 		new BitmapLoader(item.getId(), item.getTitle(), item.getName(), imageCache, holder.image);		
 
 		return v;

@@ -28,8 +28,8 @@ final class MapListLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            Server s = LoginHelper.ServerStore.getServer(mapList.serverHandle);
-            RconSession session = s.getRconSession();
+            Server s = LoginHelper.ServerStore.findServer(mapList.serverHandle);
+            RconSession session = s.getRcon();
             if (!session.isSessionActive()) {
                 mapList.finish();
             }

@@ -30,8 +30,8 @@ final class MapSelectListener implements AdapterView.OnItemClickListener {
             // displayed order.
             PlayerInfo info = (PlayerInfo) MapListView.mapList.get(position);
 
-            Server s = LoginHelper.ServerStore.getServer(mapList.serverHandle);
-            s.getRconSession().sendCommand("/changemap " + info.getName());
+            Server s = LoginHelper.ServerStore.findServer(mapList.serverHandle);
+            s.getRcon().sendCommand("/changemap " + info.getName());
             Toast.makeText(mapList.getApplicationContext(), mapList.getString(R.string.map_was_changed_to) +
                     " " + info.getName(), Toast.LENGTH_LONG).show();
             // The result is set and the activity finished only after the command was sent without

@@ -22,7 +22,7 @@ final class PlayerLoaderThread extends Thread {
 
     @Override
     public final void run() {
-        Server s = LoginHelper.ServerStore.getServer(playerView.serverHandle);
+        Server s = LoginHelper.ServerStore.findServer(playerView.serverHandle);
 
         playerView.playerModel = s.getPlayers();
         playerView.handler.post(new PlayerTableUpdater(this));

@@ -38,10 +38,10 @@ final class PlayerLongClickListener implements View.OnLongClickListener {
                 if (false) {
                     throw (RconSettingsException) null;
                 }
-                Server s = LoginHelper.ServerStore.getServer(playerView.serverHandle);
+                Server s = LoginHelper.ServerStore.findServer(playerView.serverHandle);
                 // A RconSettingsException thrown here leads to the settings screen before any
                 // dialog is built.
-                RconSession session = s.getRconSession();
+                RconSession session = s.getRcon();
                 int kickIndex = 1;
 
                 final String t = "Kick ";

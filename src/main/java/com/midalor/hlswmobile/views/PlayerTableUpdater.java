@@ -27,13 +27,13 @@ final class PlayerTableUpdater implements Runnable {
     public final void run() {
         // Example: 8 players and playerCount 12 give removeViews(8, 4), which drops children 8 to
         // 11.
-        if (loader.playerView.playerModel.getSize() < loader.playerCount) {
-            loader.table.removeViews(loader.playerView.playerModel.getSize(), loader.playerCount - loader.playerView.playerModel.getSize());
+        if (loader.playerView.playerModel.size() < loader.playerCount) {
+            loader.table.removeViews(loader.playerView.playerModel.size(), loader.playerCount - loader.playerView.playerModel.size());
         }
 
         // One placeholder row is added per extra player. The loop runs zero times when the count
         // did not grow.
-        for (int i = 0; i < loader.playerView.playerModel.getSize() - loader.playerCount; i++) {
+        for (int i = 0; i < loader.playerView.playerModel.size() - loader.playerCount; i++) {
             PlayerView playerView = loader.playerView;
             TableLayout table = loader.table;
 
@@ -82,7 +82,7 @@ final class PlayerTableUpdater implements Runnable {
 
         // The model stays locked while it is iterated. finally unlocks it even if a row cast
         // throws.
-        loader.playerView.playerModel.lock();
+        loader.playerView.playerModel.lockRead();
         try {
             Iterator<ServerEntry> i = loader.playerView.playerModel.iterator();
             // Child 0 is not filled; players start at child 1.
@@ -104,12 +104,12 @@ final class PlayerTableUpdater implements Runnable {
                 time.setText(instance.formatTime());
             }
         } finally {
-            loader.playerView.playerModel.unlock();
+            loader.playerView.playerModel.unlockRead();
         }
 
         TextView empty = (TextView) loader.playerView.findViewById(R.id.player_no_player);
         /* Show the empty hint only when there are no players*/
-        if (loader.playerView.playerModel.getSize() == 0)
+        if (loader.playerView.playerModel.size() == 0)
             empty.setVisibility(View.VISIBLE);
         else
             empty.setVisibility(View.INVISIBLE);

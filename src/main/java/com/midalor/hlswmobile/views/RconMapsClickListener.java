@@ -29,7 +29,7 @@ final class RconMapsClickListener implements View.OnClickListener {
 
         else {
             try {
-                Server server = LoginHelper.ServerStore.getServerByHandle(rconView.serverHandle);
+                Server server = LoginHelper.ServerStore.findServer(rconView.serverHandle);
 
                 server.validateCredentials();
 

@@ -31,11 +31,11 @@ final class RuleEditOkListener implements DialogInterface.OnClickListener {
         String newValue = input.getText().toString();
 
         try {
-            Server s = LoginHelper.ServerStore.getServer(owner.rulesView.serverHandle);
+            Server s = LoginHelper.ServerStore.findServer(owner.rulesView.serverHandle);
 
             // The typed text is sent unchanged. An empty input sends the rule name followed by a
             // single space.
-            s.getRconSession().sendCommand(ruleName + " " + newValue);
+            s.getRcon().sendCommand(ruleName + " " + newValue);
             Toast.makeText(owner.rulesView.getApplicationContext(),
                     ruleName + "" + owner.rulesView.getString(R.string.rules_rule_was_changed_to) + " " + newValue, Toast.LENGTH_LONG).
                     show();

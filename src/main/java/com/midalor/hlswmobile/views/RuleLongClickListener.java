@@ -45,10 +45,10 @@ final class RuleLongClickListener implements View.OnLongClickListener {
                 if (false) {
                     throw (RconSettingsException) null;
                 }
-                Server s = LoginHelper.ServerStore.getServer(rulesView.serverHandle);
+                Server s = LoginHelper.ServerStore.findServer(rulesView.serverHandle);
                 // The session is fetched only to check the RCON settings. A RconSettingsException
                 // sends the user to ServerSettingsView before any dialog is shown.
-                s.getRconSession();
+                s.getRcon();
             } catch (RconSettingsException e) {
                 Intent i = new Intent(c, ServerSettingsView.class);
                 i.putExtra("serverHandle", rulesView.serverHandle);

@@ -22,7 +22,7 @@ final class RulesLoaderThread extends Thread {
 
     @Override
     public final void run() {
-        Server s = LoginHelper.ServerStore.getServer(rulesView.serverHandle);
+        Server s = LoginHelper.ServerStore.findServer(rulesView.serverHandle);
 
         rulesView.rulesModel = s.getRules();
         rulesView.handler.post(new RulesTableUpdater(this));

@@ -24,19 +24,19 @@ final class RulesTableUpdater implements Runnable {
     public final void run() {
         // rowCount is the row count from before loading. Example: 7 rules and rowCount 10 give
         // removeViews(7, 3), which drops children 7 to 9.
-        if (updater.rulesView.rulesModel.getSize() < updater.rowCount) {
-            updater.table.removeViews(updater.rulesView.rulesModel.getSize(), updater.rowCount -
-                    updater.rulesView.rulesModel.getSize());
+        if (updater.rulesView.rulesModel.size() < updater.rowCount) {
+            updater.table.removeViews(updater.rulesView.rulesModel.size(), updater.rowCount -
+                    updater.rulesView.rulesModel.size());
         }
 
         // One placeholder row is added per extra rule. The loop runs zero times when the count did
         // not grow.
-        for (int i = 0; i < updater.rulesView.rulesModel.getSize() - updater.rowCount; i++) {
+        for (int i = 0; i < updater.rulesView.rulesModel.size() - updater.rowCount; i++) {
             RulesView.addRow(updater.rulesView, updater.table, "?", "");
         }
 
         // The model stays locked while it is iterated, and finally always unlocks it.
-        updater.rulesView.rulesModel.lock();
+        updater.rulesView.rulesModel.lockRead();
         try {
             Iterator<RuleEntry> i = updater.rulesView.rulesModel.iterator();
             // Child 0 is not filled; rules start at child 1.
@@ -56,13 +56,13 @@ final class RulesTableUpdater implements Runnable {
             }
 
         } finally {
-            updater.rulesView.rulesModel.unlock();
+            updater.rulesView.rulesModel.unlockRead();
         }
 
         TextView empty = (TextView) updater.rulesView.findViewById(R.id
                 .rules_no_rules);
         /* Show the empty hint only when there are no rules*/
-        if (updater.rulesView.rulesModel.getSize() == 0) {
+        if (updater.rulesView.rulesModel.size() == 0) {
             empty.setVisibility(View.VISIBLE);
         } else {
             empty.setVisibility(View.INVISIBLE);

@@ -88,7 +88,7 @@ public final class ServerListAdapter extends ArrayAdapter {
 			holder = (ServerRowHolder) view.getTag();
 		}
 
-		Server server = LoginHelper.ServerStore.getServerAt(position);
+		Server server = LoginHelper.ServerStore.getServer(position);
 
 		if (server != null) {
 			Context context = this.getContext();

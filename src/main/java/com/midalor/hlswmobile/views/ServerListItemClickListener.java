@@ -16,7 +16,7 @@ final class ServerListItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView parent, View view, int pos, long id) {
         Intent detailsIntent = new Intent(view.getContext(), ServerView.class);
         int serverIndex = (int) parent.getItemIdAtPosition(pos);
-        detailsIntent.putExtra("serverHandle", LoginHelper.ServerStore.getServerAt(serverIndex).getAddress() );
+        detailsIntent.putExtra("serverHandle", LoginHelper.ServerStore.getServer(serverIndex).getAddress() );
         serverListView.startActivityForResult(detailsIntent, 0);
     }
 }

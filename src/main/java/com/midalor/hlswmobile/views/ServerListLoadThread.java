@@ -14,7 +14,7 @@ final class ServerListLoadThread extends Thread {
     }
 
 	public final void run(){
-		LoginHelper.ServerStore.refreshServers();
+		LoginHelper.ServerStore.refreshAll();
 
         serverListView.handler.post(new ServerListRefreshRunnable(this));
     }

@@ -19,7 +19,7 @@ final class ServerRefreshTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... arg0) {
-        LoginHelper.ServerStore.getServerByHandle(serverView.serverHandle).update();
+        LoginHelper.ServerStore.findServer(serverView.serverHandle).update();
 		
 		return null;
 	}

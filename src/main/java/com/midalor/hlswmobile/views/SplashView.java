@@ -55,6 +55,20 @@ public class SplashView extends Activity {
         view.handler.post(new SplashUiRunnable(view));
     }
 
+    // the app state is ready: the lite edition goes straight on, the paid one asks for its licence first
+    static void onTimeout(SplashView view) {
+        if (AppState.fullEdition) {
+            startMainView(view);
+        } else {
+            view.licenseChecker.checkAccess(view.licensePolicy);
+        }
+    }
+
+    // the licence check let the app through; the callback may come on another thread
+    static void getApplicationPart2(SplashView view) {
+        postToUi(view);
+    }
+
     // continues to the main view and closes the splash screen
     static void startMainView(SplashView view) {
         view.launchIntent.setClass(view.getApplicationContext(), MainView.class);

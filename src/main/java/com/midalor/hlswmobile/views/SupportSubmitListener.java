@@ -95,6 +95,8 @@ final class SupportSubmitListener implements View.OnClickListener {
                 wr.writeBytes(data);
                 wr.flush();
                 wr.close();
+                // The request is only sent once the response is read.
+                conn.getResponseCode();
 
                 Context context = this.view.getApplicationContext();
                 CharSequence text = "Thanks for your request. With your help we try to improve our software.";

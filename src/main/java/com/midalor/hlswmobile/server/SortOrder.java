@@ -1,6 +1,6 @@
 package com.midalor.hlswmobile.server;
 
-public enum SortOrder2 {
+public enum SortOrder {
 
     ASC, DESC;
 }

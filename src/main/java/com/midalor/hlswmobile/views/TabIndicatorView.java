@@ -12,10 +12,10 @@ import com.midalor.hlswmobile.R;
  * Vertical LinearLayout holding one centered white 12sp label on the redbutton drawable. It is
  * created for ServerView.
  */
-final class ServerButton extends LinearLayout {
+final class TabIndicatorView extends LinearLayout {
     private ServerView serverView;
 
-    public ServerButton(ServerView serverView, Context context, String title) {
+    public TabIndicatorView(ServerView serverView, Context context, String title) {
         super(context);
 
         this.serverView = serverView;
