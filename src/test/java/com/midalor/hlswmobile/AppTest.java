@@ -2,8 +2,15 @@ package com.midalor.hlswmobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.midalor.hlswmobile.server.Server;
 
@@ -14,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandIn;
 
@@ -48,6 +56,23 @@ public abstract class AppTest {
             servers.add(new Server(addressAndGame[i], addressAndGame[i + 1]));
         }
         LoginHelper.ServerStore.save();
+    }
+
+    protected static void setNetworkAvailable(boolean available) {
+        ConnectivityManager manager = (ConnectivityManager) AppState.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(available ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The label of a tab's indicator button. */
+    protected static String tabLabel(TabHost host, String tag) {
+        ViewGroup button = (ViewGroup) shadowOf(shadowOf(host).getSpecByTag(tag)).getIndicatorAsView();
+        return ((TextView) button.getChildAt(0)).getText().toString();
+    }
+
+    /** The activity a tab would start. */
+    protected static Intent tabIntent(TabHost host, String tag) {
+        return shadowOf(shadowOf(host).getSpecByTag(tag)).getContentAsIntent();
     }
 
     protected static void idle() {
