@@ -93,7 +93,7 @@ final class AddServerTask extends AsyncTask {
 			if (server != null) {
 				// Server already exists
 				this.publishProgress(new String[] { "ERROR: " + this.view.getResources().getText(R.string.gameserver_exist) });
-				return server;
+				return null;
 			}
 
 			// Create server object
