@@ -25,10 +25,10 @@ final class PlayerTableUpdater implements Runnable {
 
     @Override
     public final void run() {
-        // Example: 8 players and playerCount 12 give removeViews(8, 4), which drops children 8 to
-        // 11.
+        // Child 0 is the header. Example: 8 players and playerCount 12 give removeViews(9, 4),
+        // which drops children 9 to 12.
         if (loader.playerView.playerModel.size() < loader.playerCount) {
-            loader.table.removeViews(loader.playerView.playerModel.size(), loader.playerCount - loader.playerView.playerModel.size());
+            loader.table.removeViews(loader.playerView.playerModel.size() + 1, loader.playerCount - loader.playerView.playerModel.size());
         }
 
         // One placeholder row is added per extra player. The loop runs zero times when the count

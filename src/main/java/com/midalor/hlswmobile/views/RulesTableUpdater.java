@@ -22,10 +22,10 @@ final class RulesTableUpdater implements Runnable {
 
     @Override
     public final void run() {
-        // rowCount is the row count from before loading. Example: 7 rules and rowCount 10 give
-        // removeViews(7, 3), which drops children 7 to 9.
+        // rowCount is the row count below the header from before loading. Example: 7 rules and
+        // rowCount 10 give removeViews(8, 3), which drops children 8 to 10.
         if (updater.rulesView.rulesModel.size() < updater.rowCount) {
-            updater.table.removeViews(updater.rulesView.rulesModel.size(), updater.rowCount -
+            updater.table.removeViews(updater.rulesView.rulesModel.size() + 1, updater.rowCount -
                     updater.rulesView.rulesModel.size());
         }
 
