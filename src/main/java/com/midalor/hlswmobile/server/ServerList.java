@@ -3,6 +3,7 @@ package com.midalor.hlswmobile.server;
 import android.content.Context;
 
 import com.midalor.hlswmobile.AppState;
+import com.midalor.hlswmobile.LoginHelper;
 import com.midalor.hlswmobile.errors.UnknownException;
 import com.midalor.hlswmobile.api.ApiClient;
 import com.midalor.hlswmobile.api.DebugLog;
@@ -309,8 +310,10 @@ public final class ServerList extends ReadWriteLocked {
     @Override
     public void finalize() {
         // This runs on the garbage collector's schedule, if at all, so it cannot replace explicit
-        // save calls.
-        save();
+        // save calls. Only the app's own store is saved, so an online copy cannot replace it.
+        if (this == LoginHelper.ServerStore) {
+            save();
+        }
     }
 
     /**
