@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ServerListViewTest extends AppTest {
 
@@ -40,6 +41,7 @@ public class ServerListViewTest extends AppTest {
 
     private ServerListView open() throws InterruptedException {
         list = Robolectric.buildActivity(ServerListView.class).setup().get();
+        assertEquals(list.progressDialog, ShadowDialog.getLatestDialog());
         until(() -> !list.progressDialog.isShowing());
         list.getListAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override

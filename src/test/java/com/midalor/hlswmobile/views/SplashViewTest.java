@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.midalor.hlswmobile.AppState;
@@ -25,8 +26,8 @@ public class SplashViewTest extends AppTest {
     private SplashView start() throws InterruptedException {
         SplashView splash = Robolectric.buildActivity(SplashView.class).setup().get();
         assertEquals("Loading…", ((TextView) splash.findViewById(R.id.loadscreen_info)).getText().toString());
-        assertEquals(R.drawable.hlsw_mobile + (AppState.fullEdition ? 1 : 0) * (R.drawable.hlsw_mobile_lite - R.drawable.hlsw_mobile),
-                shadowOf(((android.widget.ImageView) splash.findViewById(R.id.loadscreen_logo)).getDrawable()).getCreatedFromResId());
+        assertEquals(AppState.fullEdition ? R.drawable.hlsw_mobile_lite : R.drawable.hlsw_mobile,
+                shadowOf(((ImageView) splash.findViewById(R.id.loadscreen_logo)).getDrawable()).getCreatedFromResId());
         return splash;
     }
 
