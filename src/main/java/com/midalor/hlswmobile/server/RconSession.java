@@ -36,8 +36,9 @@ public final class RconSession extends Observable {
         notifyObservers(message);
     }
 
-    public void sendCommand(String command)
-            throws RconSettingsException, ValidationException {
+    // An empty password counts as unset: the stored list keeps an unset one as "".
+    static void checkSettings(Server server)
+            throws RconSettingsException {
         String password = server.getPassword();
         if (password == null || password.length() == 0) {
             throw new RconSettingsException("Password is not set");
@@ -47,6 +48,12 @@ public final class RconSession extends Observable {
         } catch (RequestException ex) {
             throw new RconSettingsException(ex.getMessage());
         }
+    }
+
+    public void sendCommand(String command)
+            throws RconSettingsException, ValidationException {
+        checkSettings(server);
+        String password = server.getPassword();
 
         addMessage(new ChatMessage("send", command, null));
         try {

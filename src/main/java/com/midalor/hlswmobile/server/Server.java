@@ -10,6 +10,7 @@ import com.midalor.hlswmobile.api.JsonHelper;
 import com.midalor.hlswmobile.api.NetUtils;
 import com.midalor.hlswmobile.api.Stopwatch;
 import com.midalor.hlswmobile.errors.ParseException2;
+import com.midalor.hlswmobile.errors.RconSettingsException;
 import com.midalor.hlswmobile.errors.RequestException;
 import com.midalor.hlswmobile.servers.model.GameType;
 import com.midalor.hlswmobile.servers.model.ModDefinition;
@@ -489,6 +490,13 @@ public class Server {
             this.rconClient = new RconSession(this);
         }
         return this.rconClient;
+    }
+
+    // Fails with RconSettingsException while the RCON settings are incomplete.
+    public final RconSession getRconSession()
+            throws RconSettingsException, ParseException2 {
+        RconSession.checkSettings(this);
+        return this.getRcon();
     }
 
     public final String getPassword() {

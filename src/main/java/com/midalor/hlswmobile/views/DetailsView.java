@@ -249,12 +249,8 @@ public class DetailsView extends Activity
 
 					try
 					{
-						// Keeps the catch below reachable for the compiler
-						if (false)
-						{
-							throw (RconSettingsException)null;
-						}
-						server.getRcon();
+						// Fails when the RCON settings are incomplete
+						server.getRconSession();
 
 						final Intent rconIntent = new Intent(
 							DetailsView.this,

@@ -29,7 +29,7 @@ final class MapListLoader implements Runnable {
     public final void run() {
         try {
             Server s = LoginHelper.ServerStore.findServer(mapList.serverHandle);
-            RconSession session = s.getRcon();
+            RconSession session = s.getRconSession();
             if (!session.isSessionActive()) {
                 mapList.finish();
             }

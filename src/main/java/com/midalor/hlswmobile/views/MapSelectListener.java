@@ -31,7 +31,7 @@ final class MapSelectListener implements AdapterView.OnItemClickListener {
             PlayerInfo info = (PlayerInfo) MapListView.mapList.get(position);
 
             Server s = LoginHelper.ServerStore.findServer(mapList.serverHandle);
-            s.getRcon().sendCommand("/changemap " + info.getName());
+            s.getRconSession().sendCommand("/changemap " + info.getName());
             Toast.makeText(mapList.getApplicationContext(), mapList.getString(R.string.map_was_changed_to) +
                     " " + info.getName(), Toast.LENGTH_LONG).show();
             // The result is set and the activity finished only after the command was sent without

@@ -41,7 +41,7 @@ final class PlayerLongClickListener implements View.OnLongClickListener {
                 Server s = LoginHelper.ServerStore.findServer(playerView.serverHandle);
                 // A RconSettingsException thrown here leads to the settings screen before any
                 // dialog is built.
-                RconSession session = s.getRcon();
+                RconSession session = s.getRconSession();
                 int kickIndex = 1;
 
                 final String t = "Kick ";

@@ -35,7 +35,7 @@ final class RuleEditOkListener implements DialogInterface.OnClickListener {
 
             // The typed text is sent unchanged. An empty input sends the rule name followed by a
             // single space.
-            s.getRcon().sendCommand(ruleName + " " + newValue);
+            s.getRconSession().sendCommand(ruleName + " " + newValue);
             Toast.makeText(owner.rulesView.getApplicationContext(),
                     ruleName + "" + owner.rulesView.getString(R.string.rules_rule_was_changed_to) + " " + newValue, Toast.LENGTH_LONG).
                     show();

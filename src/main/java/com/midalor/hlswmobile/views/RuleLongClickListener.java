@@ -48,7 +48,7 @@ final class RuleLongClickListener implements View.OnLongClickListener {
                 Server s = LoginHelper.ServerStore.findServer(rulesView.serverHandle);
                 // The session is fetched only to check the RCON settings. A RconSettingsException
                 // sends the user to ServerSettingsView before any dialog is shown.
-                s.getRcon();
+                s.getRconSession();
             } catch (RconSettingsException e) {
                 Intent i = new Intent(c, ServerSettingsView.class);
                 i.putExtra("serverHandle", rulesView.serverHandle);

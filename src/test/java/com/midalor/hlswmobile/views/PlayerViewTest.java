@@ -95,13 +95,15 @@ public class PlayerViewTest extends AppTest {
     }
 
     @Test
-    public void withoutRconPasswordNothingIsSent() throws Exception {
+    public void withoutRconPasswordOpensTheSettings() throws Exception {
         useServers(DEATHMATCH, "HL");
         open(DEATHMATCH, 2);
         table().getChildAt(1).performLongClick();
-        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(2, standIn.server(DEATHMATCH).getJSONArray("players").length());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("The RCON settings of this server are not complete", ShadowToast.getTextOfLatestToast());
+        Intent settings = org.robolectric.Shadows.shadowOf(players).getNextStartedActivity();
+        assertEquals("ACTION_SETTINGS_OPEN", settings.getAction());
+        assertEquals(ServerView.class.getName(), settings.getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.midalor.hlswmobile.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.midalor.hlswmobile.AppState;
 import com.midalor.hlswmobile.AppTest;
+import com.midalor.hlswmobile.LoginHelper;
 import com.midalor.hlswmobile.R;
 
 import org.junit.Test;
@@ -105,14 +107,15 @@ public class RulesViewTest extends AppTest {
     @Test
     public void withoutRconPasswordOpensTheSettings() throws Exception {
         useServers(DEATHMATCH, "HL");
+        // as after a restart: the stored list keeps the unset password as ""
+        LoginHelper.ServerStore.load();
         open(DEATHMATCH);
-        edit(1, "99").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        table().getChildAt(1).performLongClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("The RCON settings of this server are not complete", ShadowToast.getTextOfLatestToast());
         Intent settings = shadowOf(rules).getNextStartedActivity();
-        assertEquals("ACTION_SETTINGS_OPEN", settings.getAction());
-        assertEquals(ServerView.class.getName(), settings.getComponent().getClassName());
-        assertEquals("50", standIn.server(DEATHMATCH).getJSONObject("rules").getString("mp_fraglimit"));
+        assertEquals(ServerSettingsView.class.getName(), settings.getComponent().getClassName());
+        assertEquals(DEATHMATCH, settings.getStringExtra("serverHandle"));
     }
 
     @Test
