@@ -23,7 +23,7 @@ public final class AppState extends Application {
     // false: the paid edition (licence check, RCON, no ads); true: the lite edition (ads, no RCON)
     public static boolean fullEdition = false;
     public static String editionSuffix = "";
-    public static String versionString = "HLSW Mobile";
+    public static String versionString = "com.midalor.hlswmobile";
     public static Bitmap placeHolderImage;
     // Status colours by the age of the last update, fresh to stale, one per 10 seconds
     public static final String[] colorGradient = {
@@ -42,7 +42,7 @@ public final class AppState extends Application {
         appContext = getApplicationContext();
         editionSuffix = fullEdition ? " Lite" : "";
         try {
-            versionString = "HLSW Mobile/" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName + editionSuffix;
+            versionString = getPackageName() + "/" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName + editionSuffix;
         } catch (Exception ex) {
             DebugLog.logException(ex);
         }

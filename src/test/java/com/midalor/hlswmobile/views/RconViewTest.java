@@ -163,7 +163,7 @@ public class RconViewTest extends AppTest {
         AppState.fullEdition = true;
         open(DEATHMATCH, "secret");
         ActivityController<PayInfoView> pay = Robolectric.buildActivity(PayInfoView.class, tabIntent(server.getTabHost(), "rcon")).setup();
-        assertEquals("RCON needs the paid edition of HLSW Mobile.",
+        assertEquals("RCON needs the paid edition of this app.",
                 ((TextView) ((android.view.ViewGroup) pay.get().findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
 
         for (int button : new int[] {R.id.rcon_send, R.id.rcon_maps}) {
