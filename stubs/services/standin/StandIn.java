@@ -129,10 +129,17 @@ public final class StandIn implements HttpHandler {
                     body = bytes(reply == null ? new JSONObject() : reply);
                 } else if (path.equals("/support/") && exchange.getRequestMethod().equals("POST")) {
                     String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                    supportForms.add(parse(form));
-                    System.out.println("Stand-in support form: " + form);
+                    Map<String, String> fields = parse(form);
                     type = "text/plain";
-                    body = bytes("OK");
+                    // email and desc must hold more than blanks
+                    if (fields.getOrDefault("email", "").isBlank() || fields.getOrDefault("desc", "").isBlank()) {
+                        status = 400;
+                        body = bytes("email and desc are required");
+                    } else {
+                        supportForms.add(fields);
+                        System.out.println("Stand-in support form: " + form);
+                        body = bytes("OK");
+                    }
                 } else {
                     status = 404;
                     body = bytes("not found");
@@ -186,7 +193,7 @@ public final class StandIn implements HttpHandler {
         JSONObject reply = new JSONObject();
         String response;
         if (command.startsWith("/kick ")) {
-            String name = command.substring(6).replace("\"", "");
+            String name = unquote(command.substring(6));
             JSONArray players = server.getJSONArray("players");
             JSONArray kept = new JSONArray();
             for (int i = 0; i < players.length(); i++) {
@@ -284,6 +291,23 @@ public final class StandIn implements HttpHandler {
             list.put("servers", kept).put("lastsync", System.currentTimeMillis());
         }
         return new JSONObject();
+    }
+
+    // one argument in double quotes, where \" and \\ stand for " and \; null when it is not one
+    private static String unquote(String argument) {
+        StringBuilder value = new StringBuilder();
+        int last = argument.length() - 1;
+        if (last < 1 || argument.charAt(0) != '"' || argument.charAt(last) != '"') {
+            return null;
+        }
+        for (int i = 1; i < last; i++) {
+            char c = argument.charAt(i);
+            if (c == '"' || (c == '\\' && i + 1 == last)) {
+                return null;
+            }
+            value.append(c == '\\' ? argument.charAt(++i) : c);
+        }
+        return value.toString();
     }
 
     private static boolean contains(JSONArray array, String value) throws JSONException {

@@ -48,13 +48,15 @@ final class GameSpinnerAdapter extends ArrayAdapter {
         GameType type = (GameType) getItem(position);
         holder.nameView.setText(type.getName());
 
-        // The icon is set only when an icon name exists.
+        // The icon is set only when an icon name exists, and cleared otherwise.
         if (type.getIconName() != null) {
             // getIdentifier returns 0 when no drawable has that name.
             Bitmap b = BitmapFactory.decodeResource(getContext().getResources(),
                     getContext().getResources().getIdentifier(type.getIconName().toLowerCase(),
                             "drawable", getContext().getPackageName()));
             holder.iconView.setImageBitmap(b);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
 
         return item;
@@ -82,6 +84,8 @@ final class GameSpinnerAdapter extends ArrayAdapter {
                     getContext().getResources().getIdentifier(type.getIconName().toLowerCase(),
                             "drawable", getContext().getPackageName()));
             image.setImageBitmap(b);
+        } else {
+            image.setImageDrawable(null);
         }
 
         return item;

@@ -31,7 +31,8 @@ final class KickPlayerListener implements DialogInterface.OnClickListener {
             case 0:
 
                 try {
-                    rconConnection.sendCommand("/kick \""+ this.playerName +"\"");
+                    // Backslashes and quotes in the name are escaped, so it stays one quoted argument
+                    rconConnection.sendCommand("/kick \""+ this.playerName.replace("\\", "\\\\").replace("\"", "\\\"") +"\"");
 
                     // Send refresh action after rcon command for playerlist refresh
                     Toast t = Toast.makeText(owner.playerView.getApplicationContext(), "Player "+ this.playerName +" was kicked", Toast.LENGTH_SHORT);

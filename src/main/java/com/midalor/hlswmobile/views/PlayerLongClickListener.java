@@ -42,12 +42,11 @@ final class PlayerLongClickListener implements View.OnLongClickListener {
                 // A RconSettingsException thrown here leads to the settings screen before any
                 // dialog is built.
                 RconSession session = s.getRconSession();
-                int kickIndex = 1;
+                int kickIndex = s.isGameIndependentRcon("kick") ? 1 : 0;
 
                 final String t = "Kick ";
 
-                // The array has exactly one slot. If kick is not game-independent, that slot stays
-                // null.
+                // The array has one slot only if kick is game-independent; otherwise it is empty.
                 CharSequence actions[] = new CharSequence[kickIndex];
 
                 if (s.isGameIndependentRcon("kick")) {

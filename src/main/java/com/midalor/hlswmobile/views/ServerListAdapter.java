@@ -147,17 +147,23 @@ public final class ServerListAdapter extends ArrayAdapter {
 			Bitmap mapImage = server.getMapImage();
 			if (mapImage != null) {
 				holder.flagImage.setImageBitmap(mapImage);
+			} else {
+				holder.flagImage.setImageDrawable(null);
 			}
 
 			Bitmap flag = server.getCountryFlag();
 			if (flag != null) {
 				holder.vacImage.setImageBitmap(flag);
+			} else {
+				holder.vacImage.setImageDrawable(null);
 			}
 
 			// Game Icon
 			Bitmap icon = server.getIcon();
 			if (icon != null) {
 				holder.lockImage.setImageBitmap(icon);
+			} else {
+				holder.lockImage.setImageDrawable(null);
 			}
 
 			// Status indicator color

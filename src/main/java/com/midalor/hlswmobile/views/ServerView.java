@@ -152,6 +152,7 @@ public class ServerView extends TabActivity {
 
 	@Override
 	protected void onDestroy() {
+	    handler.removeCallbacksAndMessages(null);
 	    super.onDestroy();
 	}
 

@@ -12,13 +12,14 @@ import com.midalor.hlswmobile.R;
 import com.midalor.hlswmobile.api.DebugLog;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
 /**
  * Click listener that posts the support form to the support server
- * and closes the support view afterwards.
+ * and closes the support view once it was accepted.
  */
 final class SupportSubmitListener implements View.OnClickListener {
     
@@ -95,8 +96,11 @@ final class SupportSubmitListener implements View.OnClickListener {
                 wr.writeBytes(data);
                 wr.flush();
                 wr.close();
-                // The request is only sent once the response is read.
-                conn.getResponseCode();
+                // The request is only sent once the response is read. A refused form counts as a
+                // failure.
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new IOException("Support form refused: " + conn.getResponseCode());
+                }
 
                 Context context = this.view.getApplicationContext();
                 CharSequence text = "Thanks for your request. With your help we try to improve our software.";
@@ -105,11 +109,12 @@ final class SupportSubmitListener implements View.OnClickListener {
                 Toast toast = Toast.makeText(context, text, duration);
                 toast.show();
                 
-                // The fields are cleared only after the body was written. On an exception the text
-                // is left in place.
+                // The fields are cleared and the view closed only after the form was accepted. On
+                // an exception the text is left in place.
                 edEmail.setText("");
                 edContent.setText("");
                 edName.setText("");
+                this.view.finish();
             	
             }
         } catch (Exception e) {
@@ -123,13 +128,11 @@ final class SupportSubmitListener implements View.OnClickListener {
             
             DebugLog.logException(e);
         } finally {
-            // disconnect and finish() run on every path: success, the empty-field toast, and any
-            // exception. So the view always closes after a click.
+            // disconnect runs on every path. The view stays open after the empty-field toast and
+            // any exception, so the text can be corrected and sent again.
             if (conn != null) {
                 conn.disconnect();
             }
-            
-            this.view.finish();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.midalor.hlswmobile.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,13 @@ public class InfoViewTest extends AppTest {
     public void supportFormReachesTheSupportService() {
         SupportView support = fill("Jo", "", "crash");
         assertEquals("Please enter a valid email and description", ShadowToast.getTextOfLatestToast());
+        assertFalse(support.isFinishing());
+
+        // a form the service refuses is not taken for sent, and the text stays
+        support = fill("Jo", " ", "crash");
+        assertEquals("Unable to send your support request. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertFalse(support.isFinishing());
+        assertEquals("crash", ((EditText) support.findViewById(R.id.support_description)).getText().toString());
         assertTrue(standIn.supportForms.isEmpty());
 
         support = fill("Jo Doe", "jo@example.org", "a b&c");

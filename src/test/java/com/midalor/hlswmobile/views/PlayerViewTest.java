@@ -18,6 +18,8 @@ import com.midalor.hlswmobile.LoginHelper;
 import com.midalor.hlswmobile.R;
 import com.midalor.hlswmobile.server.RconCredentials;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -92,6 +94,21 @@ public class PlayerViewTest extends AppTest {
         until(() -> players.findViewById(R.id.player_no_player).getVisibility() == View.VISIBLE);
         assertEquals("Name Frags Ping Time", row(0));
         assertEquals(1, table().getChildCount());
+
+        // no action without a game-independent kick; a name with quotes is kicked as a whole
+        JSONObject rcon = standIn.server(DEATHMATCH).getJSONObject("rcon").put("commands", new JSONArray());
+        standIn.server(DEATHMATCH).getJSONArray("players").put(new JSONObject().put("name", "Eve \"Q\" \\o/"));
+        refreshed(DEATHMATCH);
+        players.sendBroadcast(new Intent("ACTION_SERVER_CHANGED"));
+        until(() -> table().getChildCount() == 2);
+        table().getChildAt(1).performLongClick();
+        assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+        rcon.put("commands", new JSONArray().put("kick"));
+        refreshed(DEATHMATCH);
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 10000);
+        table().getChildAt(1).performLongClick();
+        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        until(() -> table().getChildCount() == 1);
     }
 
     @Test

@@ -89,6 +89,9 @@ public class ServerListViewTest extends AppTest {
         assertEquals("127.0.0.1:27999", text(timedOut, R.id.app_title));
         assertEquals("Timed Out", text(timedOut, R.id.app_desc));
         assertEquals(Color.RED, colourAt(timedOut, R.id.app_desc, "Timed Out"));
+        // a recycled row shows no map picture of the server it held before
+        list.getListAdapter().getView(2, alive, list.getListView());
+        assertNull(((ImageView) alive.findViewById(R.id.icon)).getDrawable());
 
         // a tap opens the server screen of that server
         ListView view = list.getListView();

@@ -1,6 +1,7 @@
 package com.midalor.hlswmobile.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ServerViewTest extends AppTest {
 
@@ -74,7 +76,8 @@ public class ServerViewTest extends AppTest {
     @Test
     public void refreshesFromTheTitleIconBroadcastAndChildResult() throws Exception {
         useServers(DEATHMATCH, "HL");
-        ServerView view = openServer(DEATHMATCH).get();
+        ActivityController<ServerView> controller = openServer(DEATHMATCH);
+        ServerView view = controller.get();
 
         view.findViewById(R.id.title_icon).performClick();
         assertTrue(view.progressDialog.isShowing());
@@ -94,5 +97,12 @@ public class ServerViewTest extends AppTest {
         assertEquals(2, changes());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         awaitRefresh(view, 2);
+
+        // one still pending when the screen is left does not run
+        view.onActivityResult(0, Activity.RESULT_OK, null);
+        controller.pause().stop().destroy();
+        ShadowDialog.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
