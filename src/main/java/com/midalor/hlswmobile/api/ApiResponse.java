@@ -18,10 +18,10 @@ public final class ApiResponse {
 		this.client = api;
 		this.statusCode = statusCode;
 
-		// A malformed or empty body leaves json null, so callers must check it.
+		// A malformed, empty or missing body leaves json null, so callers must check it.
 		try
 		{
-			this.json = new JSONObject(json);
+			this.json = json == null ? null : new JSONObject(json);
 		}
 		catch (JSONException e)
 		{

@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.midalor.hlswmobile.AppState;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -112,6 +113,10 @@ public final class NetUtils {
 		JSONObject ret = null;
 		InputStream content = openUrlStream(url);
 		String contentStr = readStream(content);
+		if (content != null)
+		{
+			content.close();
+		}
 		DebugLog.logDebug(contentStr);
 		ret = new JSONObject(contentStr);
 		return ret;
@@ -119,8 +124,8 @@ public final class NetUtils {
 
 	/**
 	 * A null stream gives "". available() only sizes the buffer, and reading continues until end
-	 * of stream. The stream is not closed here. Bytes are decoded with the platform default
-	 * charset.
+	 * of stream. The stream is not closed here. All bytes are decoded at once, with the platform
+	 * default charset.
 	 */
 	public static String readStream(
 		InputStream content)
@@ -129,13 +134,13 @@ public final class NetUtils {
 		if (content != null)
 		{
 			int available = content.available();
-			StringBuilder contentString =
-				new StringBuilder(available);
+			ByteArrayOutputStream contentString =
+				new ByteArrayOutputStream(available);
 			byte[] tempBuffer = new byte[1024];
 			int bytesRead;
 			while ((bytesRead = content.read(tempBuffer)) >= 0)
 			{
-				contentString.append(new String(tempBuffer, 0, bytesRead));
+				contentString.write(tempBuffer, 0, bytesRead);
 			}
 			return contentString.toString();
 		} else

@@ -60,6 +60,9 @@ public final class MapImageCache extends ReadWriteLocked {
             DebugLog.logDebug("Requesting map: " + url);
             InputStream is = NetUtils.openUrlStream(url);
             bmap = BitmapFactory.decodeStream(is);
+            if (is != null) {
+                is.close();
+            }
         } catch (Exception ex) {
             DebugLog.logException(ex);
         }

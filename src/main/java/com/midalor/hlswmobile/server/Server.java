@@ -412,8 +412,8 @@ public class Server {
         return this.address.split(":")[0];
     }
 
-    public final short getAddressPort() {
-        return Short.valueOf(this.address.split(":")[1]);
+    public final int getAddressPort() {
+        return Integer.parseInt(this.address.split(":")[1]);
     }
 
     public final ServerInfoSet getLimits() {

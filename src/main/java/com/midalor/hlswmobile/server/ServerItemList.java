@@ -20,9 +20,9 @@ public final class ServerItemList extends ReadWriteLocked implements Iterable<Ru
     }
 
     private void resort() {
-        this.items = new TreeSet<>(this.items);
         this.lockWrite();
         try {
+            this.items = new TreeSet<>(this.items);
             // Copied through a list, since a TreeSet built from a SortedSet keeps its order.
             this.items = new TreeSet<>(new ArrayList<>(this.items));
         } finally {

@@ -80,16 +80,16 @@ public final class ServerList extends ReadWriteLocked {
      *
      * @param ois java.io.ObjectInputStream to the servers datfile
      */
-    private byte readServers(ObjectInputStream ois) {
-        // Same as readLegacyServers, but for the version-2 and version-3 layout read by
+    private int readServers(ObjectInputStream ois, byte version) {
+        // Same as readLegacyServers, but for the version-2 to version-4 layout read by
         // FullServerReader. It also returns the declared count, not the loaded one.
-        byte count = 0;
+        int count = 0;
 
         lockWrite();
         try {
-            // The count is one signed byte. Lists of up to 127 round-trip; 200 servers read back
-            // as -56, so no entries load.
-            count = ois.readByte();
+            // The count is an int from version 4 on. Before, it was one signed byte, so lists of
+            // up to 127 round-trip.
+            count = version >= 4 ? ois.readInt() : ois.readByte();
 
             DebugLog.logDebug(count + " servers to load");
 
@@ -229,7 +229,7 @@ public final class ServerList extends ReadWriteLocked {
             ObjectInputStream ois = new ObjectInputStream(fis);
 
             // The layout is a version byte, then a lastSync string from version 3 on, then a count
-            // byte and the entries. It must mirror save().
+            // (an int from version 4 on, a byte before) and the entries. It must mirror save().
             byte version = ois.readByte();
 
             DebugLog.logDebug("DB version: " + version);
@@ -256,7 +256,8 @@ public final class ServerList extends ReadWriteLocked {
                     break;
                 case 2:
                 case 3:
-                    readServers(ois);
+                case 4:
+                    readServers(ois, version);
                     break;
                 default:
                     break;
@@ -328,12 +329,11 @@ public final class ServerList extends ReadWriteLocked {
             OutputStream fos = AppState.appContext.openFileOutput("hlsw_mobile_data", Context.MODE_PRIVATE);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-            // Version 3 is the only format written, and load reads it through readServers.
-            oos.writeByte(3); // version
+            // Version 4 is the only format written, and load reads it through readServers.
+            oos.writeByte(4); // version
             // The empty string when null is what load skips via its length check.
             oos.writeUTF((null == lastSync) ? "" : lastSync.toString());
-            // Only the low byte of the size is written; see the signed-count limit in readServers.
-            oos.writeByte(servers.size());
+            oos.writeInt(servers.size());
 
             for (Object server : servers) {
                 // The write order below is what readServers reads back through
@@ -393,7 +393,9 @@ public final class ServerList extends ReadWriteLocked {
                     return new PlayerStats(this, SyncStatus.SYNC_FAILED);
                 }
 
-                synchronized (this) {
+                // Removals change the list, so they take the write lock that its readers wait for.
+                lockWrite();
+                try {
                     // 3. Attempt to detect removals on either side
                     for (Iterator i = servers.listIterator(); i.hasNext(); ) {
                         final Server prevServer = (Server) i.next();
@@ -421,6 +423,8 @@ public final class ServerList extends ReadWriteLocked {
                             }
                         }
                     }
+                } finally {
+                    unlockWrite();
                 }
 
                 // 4. Default sync behaviour for additions & updates on either side

@@ -47,6 +47,14 @@ public class ServerListStoreTest extends AppTest {
         assertEquals("admin", full.getUsername());
         assertEquals("hunter2", full.getPassword());
         assertEquals(27999, full.getRconPort());
+
+        // a long list keeps every server
+        for (int i = 0; i < 130; i++) {
+            LoginHelper.ServerStore.getServers().add(new Server("127.0.0.1:" + (30000 + i), "HL"));
+        }
+        LoginHelper.ServerStore.save();
+        restarted.load();
+        assertEquals(132, restarted.size());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -22,10 +23,14 @@ import com.midalor.hlswmobile.AppTest;
 import com.midalor.hlswmobile.LoginHelper;
 import com.midalor.hlswmobile.R;
 import com.midalor.hlswmobile.UpdateService;
+import com.midalor.hlswmobile.errors.ValidationException;
 import com.midalor.hlswmobile.server.PlayerStats;
 import com.midalor.hlswmobile.server.Server;
 import com.midalor.hlswmobile.server.ServerApi;
 import com.midalor.hlswmobile.server.SyncStatus;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.locks.LockSupport;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -98,11 +103,16 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void wrongPasswordKeepsNoKey() {
+    public void wrongPasswordKeepsNoKey() throws Exception {
         logIn("gamer", "guess");
         assertEquals("The login failed", ShadowToast.getTextOfLatestToast());
         assertFalse(ServerApi.hasAccessKey());
         assertNull(PreferenceManager.getDefaultSharedPreferences(AppState.appContext).getString("apikey", null));
+        try {
+            ServerApi.login("gamer", "guess");
+            fail();
+        } catch (ValidationException refused) {
+        }
     }
 
     @Test
@@ -123,7 +133,15 @@ public class AccountTest extends AppTest {
         assertNotNull(LoginHelper.ServerStore.findServer(FULL_HOUSE));
 
         standIn.list("gamer").put("lastsync", System.currentTimeMillis() + 60000);
-        PlayerStats newer = LoginHelper.ServerStore.sync();
+        // removals wait for a reader of the list
+        LoginHelper.ServerStore.lockRead();
+        FutureTask<PlayerStats> syncing = new FutureTask<>(LoginHelper.ServerStore::sync);
+        Thread thread = new Thread(syncing);
+        thread.start();
+        until(() -> !thread.isAlive() || LockSupport.getBlocker(thread) != null);
+        assertNotNull(LoginHelper.ServerStore.findServer(FULL_HOUSE));
+        LoginHelper.ServerStore.unlockRead();
+        PlayerStats newer = syncing.get();
         assertEquals(SyncStatus.SYNC_OK, newer.getTeam());
         // removed, added and updated servers
         assertEquals(1, newer.getTime());
@@ -148,5 +166,8 @@ public class AccountTest extends AppTest {
 
         LoginHelper.ServerStore.removeServer(LoginHelper.ServerStore.findServer(FULL_HOUSE));
         assertEquals("127.0.0.1:27015 127.0.0.1:27017", online());
+
+        LoginHelper.ServerStore.addServer(new Server("127.0.0.1:40000", "HL"));
+        assertEquals("127.0.0.1:27015 127.0.0.1:27017 127.0.0.1:40000", online());
     }
 }

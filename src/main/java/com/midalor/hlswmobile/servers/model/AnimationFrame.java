@@ -28,8 +28,9 @@ public final class AnimationFrame implements Comparable {
         AnimationFrame other = (AnimationFrame) o;
 
         if (frame == other.frame) {
-            // never return 0 or we'll lose data
-            return -1;
+            // equal frames are ordered by identity, so the order stays symmetric and a frame
+            // compares equal to itself
+            return Integer.compare(System.identityHashCode(this), System.identityHashCode(other));
         }
         // Higher frames sort first. For example, 5 against 2 gives -3.
         return other.frame - frame;

@@ -41,8 +41,9 @@ public final class GameType {
     }
 
     public ModDefinition getMod(String modId) {
-        // A null or empty id gives null without a lookup. An unknown id also gives null.
-        return ((modId == null) || (modId.length() == 0)) ? null : (ModDefinition) mods.get(modId);
+        // A null or empty id, or a game without Id2Mod, gives null without a lookup. An unknown id
+        // also gives null.
+        return ((modId == null) || (modId.length() == 0) || (mods == null)) ? null : (ModDefinition) mods.get(modId);
     }
 
     public String getName() {
