@@ -40,7 +40,7 @@ public final class UpdateService extends Service implements Runnable {
     @Override
     public final void run() {
         if (ServerApi.hasAccessKey()) {
-            DebugLog.logDebug("Sync: " + LoginHelper.ServerStore.sync().getTeam());
+            DebugLog.logDebug("Sync: " + LoginHelper.ServerStore.sync().getStatus());
         }
         LoginHelper.ServerStore.refreshAll();
         handler.post(finished);

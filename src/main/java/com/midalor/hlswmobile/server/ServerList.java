@@ -373,7 +373,7 @@ public final class ServerList extends ReadWriteLocked {
         }
     }
 
-    public PlayerStats sync() {
+    public SyncResult sync() {
         int addCount = 0;
         int removeCount = 0;
 
@@ -386,11 +386,11 @@ public final class ServerList extends ReadWriteLocked {
                 // reported as failed, and nothing is changed.
                 if (onlineSet.lastSync.equals(lastSync)) {
                     // 2. Nothing changed, no need to sync
-                    return new PlayerStats(this, SyncStatus.SYNC_UPTODATE);
+                    return new SyncResult(this, SyncStatus.SYNC_UPTODATE);
                 }
 
                 if (!onlineSet.lastSync.after(lastSync)) {
-                    return new PlayerStats(this, SyncStatus.SYNC_FAILED);
+                    return new SyncResult(this, SyncStatus.SYNC_FAILED);
                 }
 
                 // Removals change the list, so they take the write lock that its readers wait for.
@@ -463,12 +463,12 @@ public final class ServerList extends ReadWriteLocked {
                     save();
                 }
 
-                return new PlayerStats(this, removeCount, addCount, updateCount, SyncStatus.SYNC_OK);
+                return new SyncResult(this, removeCount, addCount, updateCount, SyncStatus.SYNC_OK);
             } catch (Exception ex) {
                 DebugLog.logDebug("Synchronisation failed");
                 DebugLog.logException(ex);
 
-                return new PlayerStats(this, SyncStatus.SYNC_FAILED);
+                return new SyncResult(this, SyncStatus.SYNC_FAILED);
             }
         }
     }

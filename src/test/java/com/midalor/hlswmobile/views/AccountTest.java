@@ -24,7 +24,7 @@ import com.midalor.hlswmobile.LoginHelper;
 import com.midalor.hlswmobile.R;
 import com.midalor.hlswmobile.UpdateService;
 import com.midalor.hlswmobile.errors.ValidationException;
-import com.midalor.hlswmobile.server.PlayerStats;
+import com.midalor.hlswmobile.server.SyncResult;
 import com.midalor.hlswmobile.server.Server;
 import com.midalor.hlswmobile.server.ServerApi;
 import com.midalor.hlswmobile.server.SyncStatus;
@@ -118,12 +118,12 @@ public class AccountTest extends AppTest {
     @Test
     public void syncFollowsTheOnlineListOnlyWhenItIsNewer() throws Exception {
         ServerApi.accessKey = "unknown";
-        assertEquals(SyncStatus.SYNC_FAILED, LoginHelper.ServerStore.sync().getTeam());
+        assertEquals(SyncStatus.SYNC_FAILED, LoginHelper.ServerStore.sync().getStatus());
 
         ServerApi.login("gamer", "letmein");
         useServers(DEATHMATCH, "HL", FULL_HOUSE, "HL2");
-        PlayerStats older = LoginHelper.ServerStore.sync();
-        assertEquals(SyncStatus.SYNC_FAILED, older.getTeam());
+        SyncResult older = LoginHelper.ServerStore.sync();
+        assertEquals(SyncStatus.SYNC_FAILED, older.getStatus());
         assertEquals(2, LoginHelper.ServerStore.size());
         assertNull(LoginHelper.ServerStore.findServer(DEATHMATCH).getPassword());
         // the online copy, once dropped, leaves the stored list alone
@@ -135,25 +135,25 @@ public class AccountTest extends AppTest {
         standIn.list("gamer").put("lastsync", System.currentTimeMillis() + 60000);
         // removals wait for a reader of the list
         LoginHelper.ServerStore.lockRead();
-        FutureTask<PlayerStats> syncing = new FutureTask<>(LoginHelper.ServerStore::sync);
+        FutureTask<SyncResult> syncing = new FutureTask<>(LoginHelper.ServerStore::sync);
         Thread thread = new Thread(syncing);
         thread.start();
         until(() -> !thread.isAlive() || LockSupport.getBlocker(thread) != null);
         assertNotNull(LoginHelper.ServerStore.findServer(FULL_HOUSE));
         LoginHelper.ServerStore.unlockRead();
-        PlayerStats newer = syncing.get();
-        assertEquals(SyncStatus.SYNC_OK, newer.getTeam());
+        SyncResult newer = syncing.get();
+        assertEquals(SyncStatus.SYNC_OK, newer.getStatus());
         // removed, added and updated servers
-        assertEquals(1, newer.getTime());
-        assertEquals(1, newer.getPing());
-        assertEquals(1, newer.getFrags());
+        assertEquals(1, newer.getRemoved());
+        assertEquals(1, newer.getAdded());
+        assertEquals(1, newer.getUpdated());
         LoginHelper.ServerStore.load();
         assertNull(LoginHelper.ServerStore.findServer(FULL_HOUSE));
         assertEquals("secret", LoginHelper.ServerStore.findServer(DEATHMATCH).getPassword());
         assertNotNull(LoginHelper.ServerStore.findServer(EMPTY_ARENA));
 
         LoginHelper.ServerStore.lastSync = new java.util.Date(standIn.list("gamer").getLong("lastsync"));
-        assertEquals(SyncStatus.SYNC_UPTODATE, LoginHelper.ServerStore.sync().getTeam());
+        assertEquals(SyncStatus.SYNC_UPTODATE, LoginHelper.ServerStore.sync().getStatus());
     }
 
     @Test
