@@ -12,7 +12,7 @@ import com.midalor.hlswmobile.AppState;
 import com.midalor.hlswmobile.BitmapCallback;
 import com.midalor.hlswmobile.BitmapLoader;
 import com.midalor.hlswmobile.R;
-import com.midalor.hlswmobile.servers.model.PlayerInfo;
+import com.midalor.hlswmobile.servers.model.MapInfo;
 
 import java.util.List;
 
@@ -51,11 +51,11 @@ public final class MapListAdapter extends ArrayAdapter {
 			holder = (ItemViewHolder)v.getTag();
 		}
 		
-		PlayerInfo item = (PlayerInfo)MapListView.mapList.get(pos);
+		MapInfo item = (MapInfo)MapListView.mapList.get(pos);
 		
 		holder.text.setText(item.getName());
 		holder.image.setImageBitmap(AppState.placeHolderImage);
-		new BitmapLoader(item.getId(), item.getTitle(), item.getName(), imageCache, holder.image);		
+		new BitmapLoader(item.getGameId(), item.getModDir(), item.getName(), imageCache, holder.image);		
 
 		return v;
 	}

@@ -6,7 +6,7 @@ import com.midalor.hlswmobile.api.JsonHelper;
 import com.midalor.hlswmobile.server.RconSession;
 import com.midalor.hlswmobile.server.Server;
 import com.midalor.hlswmobile.servers.model.ChatMessage;
-import com.midalor.hlswmobile.servers.model.PlayerInfo;
+import com.midalor.hlswmobile.servers.model.MapInfo;
 
 import java.util.List;
 import java.util.ListIterator;
@@ -48,9 +48,9 @@ final class MapListLoader implements Runnable {
                 if (items != null) {
                     for (int j = 0; j < items.length(); j++) {
                         JSONObject o = JsonHelper.optJSONObjectAt(items, j);
-                        // Each map becomes a PlayerInfo with the server's game id and mod dir. A
+                        // Each map becomes a MapInfo with the server's game id and mod dir. A
                         // missing Name gives NOMAPNAME.
-                        MapListView.mapList.add(new PlayerInfo(s.getGameId(), s.getModDir(),
+                        MapListView.mapList.add(new MapInfo(s.getGameId(), s.getModDir(),
                                 JsonHelper.optString(o, "Name",
                                         "NOMAPNAME")));
                     }
@@ -61,7 +61,7 @@ final class MapListLoader implements Runnable {
             }
 
             // Sorted before the refresh, so MapSelectListener positions match what is displayed.
-            PlayerInfo.sort(MapListView.mapList);
+            MapInfo.sort(MapListView.mapList);
             mapList.refreshList();
             DebugLog.logWarning("Log sorted");
 

@@ -11,7 +11,7 @@ import com.midalor.hlswmobile.R;
 import com.midalor.hlswmobile.api.DebugLog;
 import com.midalor.hlswmobile.errors.RconSettingsException;
 import com.midalor.hlswmobile.server.Server;
-import com.midalor.hlswmobile.servers.model.PlayerInfo;
+import com.midalor.hlswmobile.servers.model.MapInfo;
 
 /**
  * Tapping a map sends "/changemap <name>" over RCON, then closes the list with RESULT_OK.
@@ -28,7 +28,7 @@ final class MapSelectListener implements AdapterView.OnItemClickListener {
         try {
             // position indexes the static MapListView.mapList, so that list must be in the
             // displayed order.
-            PlayerInfo info = (PlayerInfo) MapListView.mapList.get(position);
+            MapInfo info = (MapInfo) MapListView.mapList.get(position);
 
             Server s = LoginHelper.ServerStore.findServer(mapList.serverHandle);
             s.getRconSession().sendCommand("/changemap " + info.getName());

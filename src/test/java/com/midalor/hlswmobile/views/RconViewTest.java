@@ -22,7 +22,7 @@ import com.midalor.hlswmobile.R;
 import com.midalor.hlswmobile.server.RconCredentials;
 import com.midalor.hlswmobile.servers.model.ChatDirection;
 import com.midalor.hlswmobile.servers.model.ChatMessage;
-import com.midalor.hlswmobile.servers.model.PlayerInfo;
+import com.midalor.hlswmobile.servers.model.MapInfo;
 
 import java.time.Duration;
 
@@ -105,7 +105,7 @@ public class RconViewTest extends AppTest {
         assertTrue(!maps.progressDialog.isShowing());
         String[] names = {"bounce", "crossfire", "datacore", "stalkyard"};
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], ((PlayerInfo) maps.getListAdapter().getItem(i)).getName());
+            assertEquals(names[i], ((MapInfo) maps.getListAdapter().getItem(i)).getName());
         }
         TextView row = (TextView) maps.getListAdapter().getView(2, null, maps.getListView()).findViewById(R.id.listitem_mapname);
         assertEquals("datacore", row.getText().toString());
