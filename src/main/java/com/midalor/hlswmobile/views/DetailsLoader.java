@@ -29,133 +29,133 @@ final class DetailsLoader extends Thread {
     
     private DetailsView detailsView;
     
-    final SpannableStringBuilder name;
+    final SpannableStringBuilder status;
     
-    final SpannableStringBuilder address;
+    final SpannableStringBuilder hostname;
     
-    final SpannableStringBuilder passwordFlag;
+    final SpannableStringBuilder friendlyFire;
     
     final SpannableStringBuilder mapName;
     
     final SpannableStringBuilder playerCount;
     
-    final SpannableStringBuilder version;
+    final SpannableStringBuilder provider;
     
-    final SpannableStringBuilder playerList;
+    final SpannableStringBuilder limits;
     
-    final SpannableStringBuilder hostLinks;
+    final SpannableStringBuilder antiCheat;
     
-    final SpannableStringBuilder tagLinks;
+    final SpannableStringBuilder ranking;
 
-    final SpannableStringBuilder friendLinks;
+    final SpannableStringBuilder addons;
     
     final SpannableStringBuilder pingText;
     
-    final SpannableStringBuilder gameType;
+    final SpannableStringBuilder address;
     
-    final SpannableStringBuilder locale;
+    final SpannableStringBuilder owner;
     
-    final SpannableStringBuilder location;
-    
-    final TextView nameView;
-    
-    final TextView addressView;
-    
-    final TextView passwordView;
-    
-    final TextView mapView;
-    
-    final TextView playerCountView;
-    
-    final TextView versionView;
-    
-    final TextView playerListView;
-    
-    final ImageView bannerImage;
-    
-    final ImageView thumbnailImage;
-    
-    final ImageView iconImage;
-    
-    final TextView hostLinksView;
-    
-    final TextView tagLinksView;
-
-    final TextView friendLinksView;
+    final SpannableStringBuilder game;
     
     final TextView pingView;
     
-    final TextView gameTypeView;
+    final TextView addressView;
     
-    final TextView localeView;
+    final TextView hostnameView;
     
+    final TextView playerCountView;
+    
+    final TextView mapView;
+    
+    final TextView limitsView;
+    
+    final TextView friendlyFireView;
+    
+    final ImageView mapImage;
+    
+    final ImageView gameImage;
+    
+    final ImageView flagImage;
+    
+    final TextView ownerView;
+    
+    final TextView gameView;
+
     final TextView locationView;
+    
+    final TextView statusView;
+    
+    final TextView addonsView;
+    
+    final TextView antiCheatView;
+    
+    final TextView rankingView;
 
     DetailsLoader(final DetailsView detailsView,
-            final SpannableStringBuilder name,
-            final SpannableStringBuilder address,
-            final SpannableStringBuilder passwordFlag,
+            final SpannableStringBuilder status,
+            final SpannableStringBuilder hostname,
+            final SpannableStringBuilder friendlyFire,
             final SpannableStringBuilder mapName,
             final SpannableStringBuilder playerCount,
-            final SpannableStringBuilder version,
-            final SpannableStringBuilder playerList,
-            final SpannableStringBuilder hostLinks,
-            final SpannableStringBuilder tagLinks,
-            final SpannableStringBuilder friendLinks,
+            final SpannableStringBuilder provider,
+            final SpannableStringBuilder limits,
+            final SpannableStringBuilder antiCheat,
+            final SpannableStringBuilder ranking,
+            final SpannableStringBuilder addons,
             final SpannableStringBuilder ping,
-            final SpannableStringBuilder gameType,
-            final SpannableStringBuilder locale,
-            final SpannableStringBuilder location,
+            final SpannableStringBuilder address,
+            final SpannableStringBuilder owner,
+            final SpannableStringBuilder game,
             
-            final TextView nameView,
-            final TextView addressView,
-            final TextView passwordView,
-            final TextView mapView,
-            final TextView playerCountView,
-            final TextView versionView,
-            final TextView playerListView,
-            final ImageView bannerImage,
-            final ImageView thumbnailImage,
-            final ImageView iconImage,
-            final TextView hostLinksView,
-            final TextView tagLinksView,
-            final TextView friendLinksView,
             final TextView pingView,
-            final TextView gameTypeView,
-            final TextView localeView,
-            final TextView locationView) {
+            final TextView addressView,
+            final TextView hostnameView,
+            final TextView playerCountView,
+            final TextView mapView,
+            final TextView limitsView,
+            final TextView friendlyFireView,
+            final ImageView mapImage,
+            final ImageView gameImage,
+            final ImageView flagImage,
+            final TextView ownerView,
+            final TextView gameView,
+            final TextView locationView,
+            final TextView statusView,
+            final TextView addonsView,
+            final TextView antiCheatView,
+            final TextView rankingView) {
         this.detailsView = detailsView;
-        this.name = name;
-        this.address = address;
-        this.passwordFlag = passwordFlag;
+        this.status = status;
+        this.hostname = hostname;
+        this.friendlyFire = friendlyFire;
         this.mapName = mapName;
         this.playerCount = playerCount;
-        this.version = version;
-        this.playerList = playerList;
-        this.hostLinks = hostLinks;
-        this.tagLinks = tagLinks;
-        this.friendLinks = friendLinks;
+        this.provider = provider;
+        this.limits = limits;
+        this.antiCheat = antiCheat;
+        this.ranking = ranking;
+        this.addons = addons;
         this.pingText = ping;
-        this.gameType = gameType;
-        this.locale = locale;
-        this.location = location;
-        this.nameView = nameView;
-        this.addressView = addressView;
-        this.passwordView = passwordView;
-        this.mapView = mapView;
-        this.playerCountView = playerCountView;
-        this.versionView = versionView;
-        this.playerListView = playerListView;
-        this.bannerImage = bannerImage;
-        this.thumbnailImage = thumbnailImage;
-        this.iconImage = iconImage;
-        this.hostLinksView = hostLinksView;
-        this.tagLinksView = tagLinksView;
-        this.friendLinksView = friendLinksView;
+        this.address = address;
+        this.owner = owner;
+        this.game = game;
         this.pingView = pingView;
-        this.gameTypeView = gameTypeView;
-        this.localeView = localeView;
+        this.addressView = addressView;
+        this.hostnameView = hostnameView;
+        this.playerCountView = playerCountView;
+        this.mapView = mapView;
+        this.limitsView = limitsView;
+        this.friendlyFireView = friendlyFireView;
+        this.mapImage = mapImage;
+        this.gameImage = gameImage;
+        this.flagImage = flagImage;
+        this.ownerView = ownerView;
+        this.gameView = gameView;
         this.locationView = locationView;
+        this.statusView = statusView;
+        this.addonsView = addonsView;
+        this.antiCheatView = antiCheatView;
+        this.rankingView = rankingView;
     }
     
     /**
@@ -188,46 +188,46 @@ final class DetailsLoader extends Thread {
     @Override
     public final void run() {
         final Server server = LoginHelper.ServerStore.findServer(detailsView.serverHandle);
-        name.append(server.getStatus().getLabel());
-        // The colour span covers the whole builder, so name must be empty before this.
-        name.setSpan(new ForegroundColorSpan(server.getStatus().getColor()), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        status.append(server.getStatus().getLabel());
+        // The colour span covers the whole builder, so status must be empty before this.
+        status.setSpan(new ForegroundColorSpan(server.getStatus().getColor()), 0, status.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The raw address is added only on timeout. The server name follows it, and the URL span
         // below covers both.
         if (server.isTimeout()) {
-            address.append(server.getAddress());
+            hostname.append(server.getAddress());
         }
         if (server.isFriendlyFire()) {
-            passwordFlag.append(detailsView.getResources().getText(R.string.global_yes));
+            friendlyFire.append(detailsView.getResources().getText(R.string.global_yes));
         } else {
-            passwordFlag.append(detailsView.getResources().getText(R.string.global_no));
+            friendlyFire.append(detailsView.getResources().getText(R.string.global_no));
         }
         if (server.hasMap()) {
             mapName.append(server.getMap());
         }
-        address.append(server.getName());
-        address.setSpan(new URLSpan("http://www.serverlist.example/gameserver/" + server.getAddress() + "/" + server.getGameId()), 0, address.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hostname.append(server.getName());
+        hostname.setSpan(new URLSpan("http://www.serverlist.example/gameserver/" + server.getAddress() + "/" + server.getGameId()), 0, hostname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Both counts are cast to int, giving e.g. "12 / 32". It is red when full and green
         // otherwise.
         playerCount.append((int) server.getPlayerCount() + " / " + (int) server.getMaxPlayers());
         playerCount.setSpan(new ForegroundColorSpan(server.isFull() ? Color.RED : Color.GREEN), 0, playerCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (server.getProvider() != null) {
-            version.append(server.getProvider());
+            provider.append(server.getProvider());
         }
         final ServerInfoSet infoSet = server.getLimits();
         // An empty set shows "none" without taking the lock. The ", " check reads the builder
-        // length, so playerList must start empty.
+        // length, so limits must start empty.
         if (infoSet.size() == 0) {
-            playerList.append(detailsView.getResources().getText(R.string.global_none));
+            limits.append(detailsView.getResources().getText(R.string.global_none));
         } else {
             infoSet.lockRead();
             try {
                 for (final ServerInfoEntry current : (Iterable<ServerInfoEntry>) infoSet) {
-                    if (playerList.length() != 0) {
-                        playerList.append(", ");
+                    if (limits.length() != 0) {
+                        limits.append(", ");
                     }
-                    playerList.append(current.getKey() + " " + current.getType().getUnit());
+                    limits.append(current.getKey() + " " + current.getType().getUnit());
                     if (current.getDisplayValue() != null) {
-                        playerList.append(" (" + current.getDisplayValue() + " " + current.getType().getSuffix() + ")");
+                        limits.append(" (" + current.getDisplayValue() + " " + current.getType().getSuffix() + ")");
                     }
                 }
             } finally {
@@ -237,19 +237,18 @@ final class DetailsLoader extends Thread {
         final RuleList antiCheatTools = server.getAntiCheatTools();
         final RuleList plugins = server.getPlugins();
         final RuleList rankings = server.getRankings();
-        // The pairing is antiCheatTools→hostLinks, rankings→tagLinks, plugins→friendLinks; it must
-        // match the views passed in. Any that stays empty gets "none" below.
-        appendLinks(antiCheatTools, hostLinks);
-        appendLinks(rankings, tagLinks);
-        appendLinks(plugins, friendLinks);
-        if (friendLinks.length() == 0) {
-            friendLinks.append(detailsView.getResources().getText(R.string.global_none));
+        // Any that stays empty gets "none" below.
+        appendLinks(antiCheatTools, antiCheat);
+        appendLinks(rankings, ranking);
+        appendLinks(plugins, addons);
+        if (addons.length() == 0) {
+            addons.append(detailsView.getResources().getText(R.string.global_none));
         }
-        if (hostLinks.length() == 0) {
-            hostLinks.append(detailsView.getResources().getText(R.string.global_none));
+        if (antiCheat.length() == 0) {
+            antiCheat.append(detailsView.getResources().getText(R.string.global_none));
         }
-        if (tagLinks.length() == 0) {
-            tagLinks.append(detailsView.getResources().getText(R.string.global_none));
+        if (ranking.length() == 0) {
+            ranking.append(detailsView.getResources().getText(R.string.global_none));
         }
         // A ping text of exactly "0" shows the not-supported message; anything else becomes
         // "<ping> ms".
@@ -259,18 +258,17 @@ final class DetailsLoader extends Thread {
             pingText.append(server.getPingText());
             pingText.append(" ms");
         }
-        gameType.append(server.getAddress());
-        // The locale field always gets "unknown". From the next line on, the local variable locale
-        // (the mod name) shadows it.
-        locale.append(detailsView.getResources().getText(R.string.global_unknown));
+        address.append(server.getAddress());
+        // The owner field always gets "unknown".
+        owner.append(detailsView.getResources().getText(R.string.global_unknown));
         final String gameName = CountryNames.getGameName(server.getGameId());
-        final String locale = CountryNames.getModName(server.getGameId(), server.getModDir());
+        final String modName = CountryNames.getModName(server.getGameId(), server.getModDir());
         if (gameName != null) {
-            location.append(gameName);
+            game.append(gameName);
         }
-        // With no game name but a mod name, location starts with " - ".
-        if (locale != null) {
-            location.append(" - " + locale);
+        // With no game name but a mod name, game starts with " - ".
+        if (modName != null) {
+            game.append(" - " + modName);
         }
         // The views are not touched from this thread; all view work is left to the posted updater.
         final Bitmap mapBitmap = server.getMapImage();

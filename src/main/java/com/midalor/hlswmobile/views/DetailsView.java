@@ -78,33 +78,33 @@ public class DetailsView extends Activity
 
 
 		// create builder
-        SpannableStringBuilder liveText1 = new
+        SpannableStringBuilder statusText = new
 			SpannableStringBuilder();
-        SpannableStringBuilder liveText2 = new
+        SpannableStringBuilder hostnameText = new
 			SpannableStringBuilder();
-        SpannableStringBuilder liveText3 = new
+        SpannableStringBuilder friendlyFireText = new
 			SpannableStringBuilder();
-        SpannableStringBuilder liveText4 = new
+        SpannableStringBuilder mapText = new
 			SpannableStringBuilder();
-        SpannableStringBuilder liveText5 = new
+        SpannableStringBuilder playerCountText = new
 			SpannableStringBuilder();
-        SpannableStringBuilder liveText6 = new
+        SpannableStringBuilder providerText = new
 			SpannableStringBuilder();
-        SpannableStringBuilder liveText7 = new
+        SpannableStringBuilder limitsText = new
 			SpannableStringBuilder();
-        SpannableStringBuilder liveText8 = new
+        SpannableStringBuilder antiCheatText = new
 			SpannableStringBuilder();
-        SpannableStringBuilder liveText9 = new
+        SpannableStringBuilder rankingText = new
 			SpannableStringBuilder();
-        SpannableStringBuilder liveText10 = new
+        SpannableStringBuilder addonsText = new
 			SpannableStringBuilder();
-        SpannableStringBuilder liveText11 = new
+        SpannableStringBuilder pingText = new
 			SpannableStringBuilder();
-        SpannableStringBuilder liveText12 = new
+        SpannableStringBuilder addressText = new
 			SpannableStringBuilder();
-        SpannableStringBuilder liveText13 = new
+        SpannableStringBuilder ownerText = new
 			SpannableStringBuilder();
-        SpannableStringBuilder liveText14 = new
+        SpannableStringBuilder gameText = new
 			SpannableStringBuilder();
 
 
@@ -112,20 +112,20 @@ public class DetailsView extends Activity
 
 		// update and show
 		new DetailsLoader(this,
-			liveText1,
-			liveText2,
-			liveText3,
-			liveText4,
-			liveText5,
-			liveText6,
-			liveText7,
-			liveText8,
-			liveText9,
-			liveText10,
-			liveText11,
-			liveText12,
-			liveText13,
-			liveText14,
+			statusText,
+			hostnameText,
+			friendlyFireText,
+			mapText,
+			playerCountText,
+			providerText,
+			limitsText,
+			antiCheatText,
+			rankingText,
+			addonsText,
+			pingText,
+			addressText,
+			ownerText,
+			gameText,
 			txtPing,
 			txtAddress,
 			txtHostname,

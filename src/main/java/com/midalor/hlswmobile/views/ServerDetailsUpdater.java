@@ -8,47 +8,47 @@ import android.text.method.LinkMovementMethod;
  * 
  */
 final class ServerDetailsUpdater implements Runnable {
-    private DetailsLoader owner;
+    private DetailsLoader loader;
 
-    private Bitmap firstBitmap;
-    private Bitmap secondBitmap;
-    private Bitmap thirdBitmap;
+    private Bitmap mapBitmap;
+    private Bitmap icon;
+    private Bitmap flag;
 
-    ServerDetailsUpdater(DetailsLoader owner, Bitmap firstBitmap, Bitmap secondBitmap, Bitmap thirdBitmap) {
-        this.owner = owner;
+    ServerDetailsUpdater(DetailsLoader loader, Bitmap mapBitmap, Bitmap icon, Bitmap flag) {
+        this.loader = loader;
 
-        this.firstBitmap = firstBitmap;
-        this.secondBitmap = secondBitmap;
-        this.thirdBitmap = thirdBitmap;
+        this.mapBitmap = mapBitmap;
+        this.icon = icon;
+        this.flag = flag;
     }
 
 
     public final void run() {
-        this.owner.nameView.setText(owner.pingText);
-        this.owner.addressView.setText(owner.gameType);
-        this.owner.passwordView.setText(owner.address);
-        this.owner.passwordView.setMovementMethod( LinkMovementMethod.getInstance() );
-        this.owner.mapView.setText(owner.playerCount);
-        this.owner.playerCountView.setText(owner.mapName);
-        this.owner.versionView.setText(owner.playerList);
-        this.owner.playerListView.setText(owner.passwordFlag);
+        this.loader.pingView.setText(loader.pingText);
+        this.loader.addressView.setText(loader.address);
+        this.loader.hostnameView.setText(loader.hostname);
+        this.loader.hostnameView.setMovementMethod( LinkMovementMethod.getInstance() );
+        this.loader.playerCountView.setText(loader.playerCount);
+        this.loader.mapView.setText(loader.mapName);
+        this.loader.limitsView.setText(loader.limits);
+        this.loader.friendlyFireView.setText(loader.friendlyFire);
 
-        if (firstBitmap != null) this.owner.bannerImage.setImageBitmap( firstBitmap );
-        if (secondBitmap != null) this.owner.thumbnailImage.setImageBitmap( secondBitmap );
-        if (thirdBitmap != null) this.owner.iconImage.setImageBitmap( thirdBitmap );
+        if (mapBitmap != null) this.loader.mapImage.setImageBitmap( mapBitmap );
+        if (icon != null) this.loader.gameImage.setImageBitmap( icon );
+        if (flag != null) this.loader.flagImage.setImageBitmap( flag );
 
-        this.owner.hostLinksView.setText(owner.locale);
-        this.owner.tagLinksView.setText(owner.location);
-        this.owner.tagLinksView.setMovementMethod( LinkMovementMethod.getInstance() );
-        this.owner.friendLinksView.setText(owner.version);
-        this.owner.friendLinksView.setMovementMethod( LinkMovementMethod.getInstance() );
-        this.owner.pingView.setText(owner.name);
+        this.loader.ownerView.setText(loader.owner);
+        this.loader.gameView.setText(loader.game);
+        this.loader.gameView.setMovementMethod( LinkMovementMethod.getInstance() );
+        this.loader.locationView.setText(loader.provider);
+        this.loader.locationView.setMovementMethod( LinkMovementMethod.getInstance() );
+        this.loader.statusView.setText(loader.status);
 
-        this.owner.gameTypeView.setText( owner.friendLinks );
-        this.owner.gameTypeView.setMovementMethod( LinkMovementMethod.getInstance() );
-        this.owner.localeView.setText( owner.hostLinks );
-        this.owner.localeView.setMovementMethod( LinkMovementMethod.getInstance() );
-        this.owner.locationView.setText( owner.tagLinks );
-        this.owner.locationView.setMovementMethod( LinkMovementMethod.getInstance() );
+        this.loader.addonsView.setText( loader.addons );
+        this.loader.addonsView.setMovementMethod( LinkMovementMethod.getInstance() );
+        this.loader.antiCheatView.setText( loader.antiCheat );
+        this.loader.antiCheatView.setMovementMethod( LinkMovementMethod.getInstance() );
+        this.loader.rankingView.setText( loader.ranking );
+        this.loader.rankingView.setMovementMethod( LinkMovementMethod.getInstance() );
     }
 }
