@@ -78,10 +78,10 @@ public final class ServerListAdapter extends ArrayAdapter {
 			holder = new ServerRowHolder();
 			holder.nameText = (TextView) view.findViewById(R.id.app_title);
 			holder.mapText = (TextView) view.findViewById(R.id.app_desc);
-			holder.flagImage = (ImageView) view.findViewById(R.id.icon);
-			holder.lockImage = (ImageView) view.findViewById(R.id.gameicon);
-			holder.vacImage = (ImageView) view.findViewById(R.id.locationicon);
-			holder.tagImage = (ImageView) view.findViewById(R.id.status);
+			holder.mapImage = (ImageView) view.findViewById(R.id.icon);
+			holder.gameImage = (ImageView) view.findViewById(R.id.gameicon);
+			holder.flagImage = (ImageView) view.findViewById(R.id.locationicon);
+			holder.statusImage = (ImageView) view.findViewById(R.id.status);
 			view.setTag(holder);
 		} else {
 			view = convertView;
@@ -146,28 +146,28 @@ public final class ServerListAdapter extends ArrayAdapter {
 
 			Bitmap mapImage = server.getMapImage();
 			if (mapImage != null) {
-				holder.flagImage.setImageBitmap(mapImage);
+				holder.mapImage.setImageBitmap(mapImage);
 			} else {
-				holder.flagImage.setImageDrawable(null);
+				holder.mapImage.setImageDrawable(null);
 			}
 
 			Bitmap flag = server.getCountryFlag();
 			if (flag != null) {
-				holder.vacImage.setImageBitmap(flag);
+				holder.flagImage.setImageBitmap(flag);
 			} else {
-				holder.vacImage.setImageDrawable(null);
+				holder.flagImage.setImageDrawable(null);
 			}
 
 			// Game Icon
 			Bitmap icon = server.getIcon();
 			if (icon != null) {
-				holder.lockImage.setImageBitmap(icon);
+				holder.gameImage.setImageBitmap(icon);
 			} else {
-				holder.lockImage.setImageDrawable(null);
+				holder.gameImage.setImageDrawable(null);
 			}
 
 			// Status indicator color
-			holder.tagImage.setBackgroundColor(Color.parseColor(server.getPingLabel()));
+			holder.statusImage.setBackgroundColor(Color.parseColor(server.getPingLabel()));
 		}
 
 		return view;

@@ -8,11 +8,9 @@ import android.widget.TextView;
  */
 final class ServerRowHolder {
     TextView nameText;
-    ImageView lockImage;
+    ImageView gameImage;
     TextView mapText;
-    ImageView tagImage;
-    ImageView vacImage;
+    ImageView statusImage;
     ImageView flagImage;
-    private String label = "";
-
+    ImageView mapImage;
 }
