@@ -42,7 +42,7 @@ public class Server {
     private boolean friendlyFire;
     private int lastUpdate = 0;
     private String pingText = "";
-    private ServerTable players = new ServerTable();
+    private PlayerTable players = new PlayerTable();
     private ServerItemList rules = new ServerItemList();
     private ServerStatus status = ServerStatus.NO_DATA;
     private short playerCount = (short) 0;
@@ -461,7 +461,7 @@ public class Server {
         return this.playerCount;
     }
 
-    public final ServerTable getPlayers() {
+    public final PlayerTable getPlayers() {
         return this.players;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.midalor.hlswmobile.AppState;
 import com.midalor.hlswmobile.R;
-import com.midalor.hlswmobile.server.ServerEntry;
+import com.midalor.hlswmobile.server.PlayerEntry;
 
 import java.util.Iterator;
 
@@ -84,12 +84,12 @@ final class PlayerTableUpdater implements Runnable {
         // throws.
         loader.playerView.playerModel.lockRead();
         try {
-            Iterator<ServerEntry> i = loader.playerView.playerModel.iterator();
+            Iterator<PlayerEntry> i = loader.playerView.playerModel.iterator();
             // Child 0 is not filled; players start at child 1.
             int rowIndex = 1;
 
             while (i.hasNext()) {
-                ServerEntry instance = i.next();
+                PlayerEntry instance = i.next();
 
                 TableRow row = (TableRow) loader.table.getChildAt(rowIndex++);
 

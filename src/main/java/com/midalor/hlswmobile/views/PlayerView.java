@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.widget.TableLayout;
 
 import com.midalor.hlswmobile.R;
-import com.midalor.hlswmobile.server.ServerTable;
+import com.midalor.hlswmobile.server.PlayerTable;
 
 /**
  * Players tab: a table row per player below the header row.
@@ -16,7 +16,7 @@ public class PlayerView extends Activity {
 
 	String serverHandle = "";
 	final Handler handler = new Handler();
-	ServerTable playerModel;
+	PlayerTable playerModel;
 
 	private ServerChangeReceiver changeReceiver = new ServerChangeReceiver(this);
 

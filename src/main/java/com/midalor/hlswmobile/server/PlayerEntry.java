@@ -3,14 +3,14 @@ package com.midalor.hlswmobile.server;
 /*
  * One player of a server: name, frags, time in seconds and ping
  */
-public final class ServerEntry {
+public final class PlayerEntry {
 
     private String name;
     private short frags;
     private int time;
     private short ping;
 
-    public ServerEntry(String name, short frags, int time, short ping) {
+    public PlayerEntry(String name, short frags, int time, short ping) {
         this.name = name;
         this.frags = frags;
         this.time = time;

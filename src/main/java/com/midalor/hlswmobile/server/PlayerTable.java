@@ -7,12 +7,12 @@ import java.util.List;
 /*
  * The players of a server (in the "players" tag)
  */
-public final class ServerTable extends ReadWriteLocked implements Iterable<ServerEntry> {
+public final class PlayerTable extends ReadWriteLocked implements Iterable<PlayerEntry> {
 
-    private List<ServerEntry> entries = new ArrayList<>();
+    private List<PlayerEntry> entries = new ArrayList<>();
 
     public void add(String name, short frags, int time, short ping) {
-        this.entries.add(new ServerEntry(name, frags, time, ping));
+        this.entries.add(new PlayerEntry(name, frags, time, ping));
     }
 
     public void clear() {
@@ -29,7 +29,7 @@ public final class ServerTable extends ReadWriteLocked implements Iterable<Serve
     }
 
     @Override
-    public Iterator<ServerEntry> iterator() {
+    public Iterator<PlayerEntry> iterator() {
         return this.entries.iterator();
     }
 }
