@@ -10,7 +10,7 @@ import com.midalor.hlswmobile.api.DebugLog;
 import com.midalor.hlswmobile.server.MapImageCache;
 import com.midalor.hlswmobile.server.ServerApi;
 import com.midalor.hlswmobile.server.ServerList;
-import com.midalor.hlswmobile.util.CountryNames;
+import com.midalor.hlswmobile.util.GameConfig;
 
 /**
  * The application: loads the server list, the game list, the map cache and the saved API key
@@ -50,8 +50,8 @@ public final class AppState extends Application {
 
         LoginHelper.ServerStore = new ServerList();
         LoginHelper.ServerStore.load();
-        LoginHelper.gameConfig = new CountryNames(this);
-        LoginHelper.renderer = new MapImageCache();
+        LoginHelper.gameConfig = new GameConfig(this);
+        LoginHelper.mapCache = new MapImageCache();
         ServerApi.accessKey = PreferenceManager.getDefaultSharedPreferences(this).getString("apikey", null);
 
         initialized = true;

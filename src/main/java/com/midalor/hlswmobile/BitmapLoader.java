@@ -25,6 +25,6 @@ public final class BitmapLoader implements Runnable {
     @Override
     public final void run() {
         callback.runOnUi(new ImageSetter(imageView,
-                LoginHelper.renderer.getMap(game, mod, map, (short) 120, (short) 90)));
+                LoginHelper.mapCache.getMap(game, mod, map, (short) 120, (short) 90)));
     }
 }

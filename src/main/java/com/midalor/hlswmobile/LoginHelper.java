@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.midalor.hlswmobile.server.MapImageCache;
 import com.midalor.hlswmobile.server.ServerList;
-import com.midalor.hlswmobile.util.CountryNames;
+import com.midalor.hlswmobile.util.GameConfig;
 
 /**
  * Holds the app-wide models and builds the account dialogs.
@@ -17,8 +17,8 @@ import com.midalor.hlswmobile.util.CountryNames;
 public final class LoginHelper {
 
     public static ServerList ServerStore;
-    public static CountryNames gameConfig;
-    public static MapImageCache renderer;
+    public static GameConfig gameConfig;
+    public static MapImageCache mapCache;
 
     /**
      * Shown in the lite edition where a feature needs the paid one.

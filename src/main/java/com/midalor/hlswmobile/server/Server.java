@@ -47,9 +47,9 @@ public class Server {
     private ServerStatus status = ServerStatus.NO_DATA;
     private short playerCount = (short) 0;
     private short maxPlayers = (short) 0;
-    private RuleList antiCheatTools = new RuleList();
-    private RuleList plugins = new RuleList();
-    private RuleList rankings = new RuleList();
+    private LinkList antiCheatTools = new LinkList();
+    private LinkList plugins = new LinkList();
+    private LinkList rankings = new LinkList();
     private ServerInfoSet limits = new ServerInfoSet();
     private Set gameIndependentRconList = new HashSet();
     private boolean useUsername = false;
@@ -293,10 +293,10 @@ public class Server {
         return this.status;
     }
 
-    public final String getPingLabel() {
+    public final String getStatusColor() {
         int uptime = NetUtils.getUptimeSeconds();
-        int sxxxx = Math.min(9, (uptime - this.lastUpdate) / 10);
-        return AppState.colorGradient[sxxxx];
+        int colorIndex = Math.min(9, (uptime - this.lastUpdate) / 10);
+        return AppState.colorGradient[colorIndex];
     }
 
     public final boolean isUsePort() {
@@ -366,7 +366,7 @@ public class Server {
         }
     }
 
-    public final RuleList getAntiCheatTools() {
+    public final LinkList getAntiCheatTools() {
         return this.antiCheatTools;
     }
 
@@ -446,7 +446,7 @@ public class Server {
     public final Bitmap getMapImage() {
         return this.map == null
                 ? null
-                : LoginHelper.renderer.getMap(this.gameId, this.modDir, this.map, (short) 120, (short) 90);
+                : LoginHelper.mapCache.getMap(this.gameId, this.modDir, this.map, (short) 120, (short) 90);
     }
 
     public final String getModDir() {
@@ -469,7 +469,7 @@ public class Server {
         return this.maxPlayers;
     }
 
-    public final RuleList getPlugins() {
+    public final LinkList getPlugins() {
         return this.plugins;
     }
 
@@ -477,7 +477,7 @@ public class Server {
         return this.provider;
     }
 
-    public final RuleList getRankings() {
+    public final LinkList getRankings() {
         return this.rankings;
     }
 

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.midalor.hlswmobile.LoginHelper;
 import com.midalor.hlswmobile.R;
-import com.midalor.hlswmobile.server.RuleList;
+import com.midalor.hlswmobile.server.LinkList;
 import com.midalor.hlswmobile.server.Server;
 import com.midalor.hlswmobile.server.ServerInfoSet;
 import com.midalor.hlswmobile.servers.model.ServerInfoEntry;
 import com.midalor.hlswmobile.servers.model.ServerLink;
-import com.midalor.hlswmobile.util.CountryNames;
+import com.midalor.hlswmobile.util.GameConfig;
 
 import java.util.Iterator;
 
@@ -163,7 +163,7 @@ final class DetailsLoader extends Thread {
      * lock covers the whole iteration and is released in finally even if a cast fails. An empty
      * list appends nothing.
      */
-    private static void appendLinks(final RuleList links, final SpannableStringBuilder resultBuilder) {
+    private static void appendLinks(final LinkList links, final SpannableStringBuilder resultBuilder) {
         links.lockRead();
         try {
             final Iterator iterator = links.iterator();
@@ -234,9 +234,9 @@ final class DetailsLoader extends Thread {
                 infoSet.unlockRead();
             }
         }
-        final RuleList antiCheatTools = server.getAntiCheatTools();
-        final RuleList plugins = server.getPlugins();
-        final RuleList rankings = server.getRankings();
+        final LinkList antiCheatTools = server.getAntiCheatTools();
+        final LinkList plugins = server.getPlugins();
+        final LinkList rankings = server.getRankings();
         // Any that stays empty gets "none" below.
         appendLinks(antiCheatTools, antiCheat);
         appendLinks(rankings, ranking);
@@ -261,8 +261,8 @@ final class DetailsLoader extends Thread {
         address.append(server.getAddress());
         // The owner field always gets "unknown".
         owner.append(detailsView.getResources().getText(R.string.global_unknown));
-        final String gameName = CountryNames.getGameName(server.getGameId());
-        final String modName = CountryNames.getModName(server.getGameId(), server.getModDir());
+        final String gameName = GameConfig.getGameName(server.getGameId());
+        final String modName = GameConfig.getModName(server.getGameId(), server.getModDir());
         if (gameName != null) {
             game.append(gameName);
         }

@@ -167,7 +167,7 @@ public final class ServerListAdapter extends ArrayAdapter {
 			}
 
 			// Status indicator color
-			holder.statusImage.setBackgroundColor(Color.parseColor(server.getPingLabel()));
+			holder.statusImage.setBackgroundColor(Color.parseColor(server.getStatusColor()));
 		}
 
 		return view;

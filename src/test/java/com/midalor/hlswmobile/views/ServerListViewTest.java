@@ -119,7 +119,7 @@ public class ServerListViewTest extends AppTest {
         int[] colours = {0, 1, 4, 9, 9};
         for (int i = 0; i < ages.length; i++) {
             android.os.SystemClock.setCurrentTimeMillis(updated + ages[i] * 1000L);
-            assertEquals(AppState.colorGradient[colours[i]], LoginHelper.ServerStore.findServer(DEATHMATCH).getPingLabel());
+            assertEquals(AppState.colorGradient[colours[i]], LoginHelper.ServerStore.findServer(DEATHMATCH).getStatusColor());
         }
     }
 

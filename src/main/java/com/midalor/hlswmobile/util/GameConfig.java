@@ -21,11 +21,11 @@ import org.json.JSONObject;
 /**
  * The supported games, read from the games raw resource; keys are game ids such as HL.
  */
-public final class CountryNames implements Iterable<GameType> {
+public final class GameConfig implements Iterable<GameType> {
 
     private Map<String, GameType> games = new LinkedHashMap<>();
 
-    public CountryNames(Context context) {
+    public GameConfig(Context context) {
         try {
             InputStream is = context.getResources().openRawResource(R.raw.games);
             JSONObject json = new JSONObject(NetUtils.readStream(is));

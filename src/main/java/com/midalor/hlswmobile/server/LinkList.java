@@ -9,7 +9,7 @@ import java.util.List;
 /*
  * Links of one kind of server add-on (plugins, anti-cheat tools or rankings)
  */
-public final class RuleList extends ReadWriteLocked implements Iterable<ServerLink> {
+public final class LinkList extends ReadWriteLocked implements Iterable<ServerLink> {
 
     private List<ServerLink> links = new ArrayList<>();
 
