@@ -33,10 +33,10 @@ final class GameSelectedListener implements AdapterView.OnItemSelectedListener {
     public final void onItemSelected(AdapterView parent, View view, int pos, long id) {
         Spinner spinner = (Spinner) parent.findViewById(R.id.serverlist_add_game);
 
-        // The item's key, not its name, goes into view.address, which ServerAddClickListener sends
+        // The item's key, not its name, goes into view.gameKey, which ServerAddClickListener sends
         // as gametype. The spinner must use a GameSpinnerAdapter holding GameType items.
         GameType t = (GameType) ((GameSpinnerAdapter) spinner.getAdapter()).getItem(pos);
-        this.view.address = t.getKey();
+        this.view.gameKey = t.getKey();
         DebugLog.logDebug("GameItem selected: " + t.getName());
     }
 

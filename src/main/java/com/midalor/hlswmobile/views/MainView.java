@@ -189,7 +189,7 @@ public class MainView extends TabActivity {
 				// Get params from intent
 				String ip = intent.getStringExtra("ipaddr");
 				// The gametype extra is passed to AddServerTask as the second element, after ip.
-				String hlvteam = intent.getStringExtra("gametype");
+				String gametype = intent.getStringExtra("gametype");
 
 				// Add server to list and refresh list
 				context = this;
@@ -201,7 +201,7 @@ public class MainView extends TabActivity {
 					this.getWindow().setFeatureInt(
 						Window.FEATURE_INDETERMINATE_PROGRESS,
 						Window.PROGRESS_VISIBILITY_ON);
-					new AddServerTask(this).execute(new String[] { ip, hlvteam });
+					new AddServerTask(this).execute(new String[] { ip, gametype });
 				}
 
 				// Switch to serverslist tab

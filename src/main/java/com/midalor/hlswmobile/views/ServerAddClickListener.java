@@ -51,9 +51,9 @@ final class ServerAddClickListener implements View.OnClickListener {
 			// Raise main view
 			Intent myIntent = new Intent(this.view, MainView.class);
 			myIntent.putExtra("ipaddr", addr);
-			// view.address holds the game key last stored by GameSelectedListener, and it is sent
+			// view.gameKey holds the game key last stored by GameSelectedListener, and it is sent
 			// as the gametype extra.
-			myIntent.putExtra("gametype", this.view.address);
+			myIntent.putExtra("gametype", this.view.gameKey);
 			myIntent.setAction("ACTION_SERVERLIST_OPEN");
 			this.view.startActivity(myIntent);
 		}

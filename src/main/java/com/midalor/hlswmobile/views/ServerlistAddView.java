@@ -20,7 +20,7 @@ import java.util.Iterator;
 public class ServerlistAddView extends Activity {
     private ServerlistAddReceiver receiver = new ServerlistAddReceiver(this);
 
-    String address;
+    String gameKey;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
