@@ -9,7 +9,7 @@ import com.midalor.hlswmobile.api.DebugLog;
 import com.midalor.hlswmobile.api.JsonHelper;
 import com.midalor.hlswmobile.api.NetUtils;
 import com.midalor.hlswmobile.api.Stopwatch;
-import com.midalor.hlswmobile.errors.ParseException2;
+import com.midalor.hlswmobile.errors.ParseException;
 import com.midalor.hlswmobile.errors.RconSettingsException;
 import com.midalor.hlswmobile.errors.RequestException;
 import com.midalor.hlswmobile.servers.model.GameType;
@@ -482,9 +482,9 @@ public class Server {
     }
 
     public final RconSession getRcon()
-            throws ParseException2 {
+            throws ParseException {
         if (!this.rconSupported) {
-            throw new ParseException2("Server does not support rcon");
+            throw new ParseException("Server does not support rcon");
         }
         if (this.rconClient == null) {
             this.rconClient = new RconSession(this);
@@ -494,7 +494,7 @@ public class Server {
 
     // Fails with RconSettingsException while the RCON settings are incomplete.
     public final RconSession getRconSession()
-            throws RconSettingsException, ParseException2 {
+            throws RconSettingsException, ParseException {
         RconSession.checkSettings(this);
         return this.getRcon();
     }

@@ -43,7 +43,7 @@ public class ServerView extends TabActivity {
     private TextView titleView;
     private ImageView titleIcon;
 
-    private ServerView$ServiceReceiver serviceReceiver = new ServerView$ServiceReceiver(this);
+    private ServiceReceiver serviceReceiver = new ServiceReceiver(this);
 
     // shows the connection hint while no network is available
     final void updateConnectionInfo() {

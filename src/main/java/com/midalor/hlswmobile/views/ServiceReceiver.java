@@ -10,10 +10,10 @@ import android.net.ConnectivityManager;
  * Method OnReceive will handle the event.
  *
  */
-public class ServerView$ServiceReceiver extends BroadcastReceiver {
+public class ServiceReceiver extends BroadcastReceiver {
     private ServerView serverView;
 
-    public ServerView$ServiceReceiver(ServerView serverView) {
+    public ServiceReceiver(ServerView serverView) {
         this.serverView = serverView;
     }
 

@@ -4,9 +4,9 @@ package com.midalor.hlswmobile.errors;
  * Checked exception that carries only a message, for parse failures.
  */
 @SuppressWarnings("serial")
-public final class ParseException2 extends Exception {
+public final class ParseException extends Exception {
 
-	public ParseException2(String message)
+	public ParseException(String message)
 	{
 		super(message);
 	}
