@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Objects;
 
 public final class ApiClient {
 
@@ -79,7 +78,7 @@ public final class ApiClient {
 			e.printStackTrace();
 		}
 
-		return new ApiResponse(Objects.requireNonNull(new ApiClient()), statusCode, content);
+		return new ApiResponse(new ApiClient(), statusCode, content);
 	}
 
 }

@@ -29,13 +29,12 @@ public final class MapImageCache extends ReadWriteLocked {
 
     private static Bitmap loadFromFile(long crc) {
         String filename = AppState.appContext.getCacheDir().getAbsolutePath() + "/" + crc + ".png";
-        File CacheDir = new File(filename);
+        File cacheFile = new File(filename);
         DebugLog.logDebug("Cache Dir read: " + filename);
         Bitmap bm = null;
-        if (!CacheDir.exists()) {
-        } else {
+        if (cacheFile.exists()) {
             try {
-                bm = BitmapFactory.decodeFile(CacheDir.getAbsolutePath());
+                bm = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
             } catch (Exception ex) {
                 DebugLog.logException(ex);
             }
@@ -56,7 +55,7 @@ public final class MapImageCache extends ReadWriteLocked {
     private static Bitmap downloadMap(String game, String mod, String map, short width, short height) {
         Bitmap bmap = null;
         try {
-            String url = (String.format(URLFORMAT, width, height, game, mod, map));
+            String url = String.format(URLFORMAT, width, height, game, mod, map);
             DebugLog.logDebug("Requesting map: " + url);
             InputStream is = NetUtils.openUrlStream(url);
             bmap = BitmapFactory.decodeStream(is);
@@ -84,7 +83,7 @@ public final class MapImageCache extends ReadWriteLocked {
         }
 
         CRC32 ck = new CRC32();
-        ck.update((game + mod + map + (int) width + (int) height).getBytes());
+        ck.update((game + mod + map + width + height).getBytes());
         long crc = ck.getValue();
 
         this.lockRead();

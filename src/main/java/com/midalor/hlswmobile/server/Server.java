@@ -45,8 +45,8 @@ public class Server {
     private PlayerTable players = new PlayerTable();
     private ServerItemList rules = new ServerItemList();
     private ServerStatus status = ServerStatus.NO_DATA;
-    private short playerCount = (short) 0;
-    private short maxPlayers = (short) 0;
+    private short playerCount = 0;
+    private short maxPlayers = 0;
     private LinkList antiCheatTools = new LinkList();
     private LinkList plugins = new LinkList();
     private LinkList rankings = new LinkList();
@@ -54,7 +54,7 @@ public class Server {
     private Set gameIndependentRconList = new HashSet();
     private boolean useUsername = false;
     private String provider;
-    private byte updateThreshold = (byte) 5;
+    private byte updateThreshold = 5;
     private boolean rconSupported = false;
     private RconSession rconClient;
 
@@ -124,9 +124,9 @@ public class Server {
             this.rankings.clear();
             for (int i = 0; i < addons.length(); i++) {
                 JSONObject addonJson = JsonHelper.optJSONObjectAt(addons, i);
-                String type = JsonHelper.optString(addonJson, "type", (String) null);
-                String name = JsonHelper.optString(addonJson, "id", (String) null);
-                String info = JsonHelper.optString(addonJson, "url", (String) null);
+                String type = JsonHelper.optString(addonJson, "type", null);
+                String name = JsonHelper.optString(addonJson, "id", null);
+                String info = JsonHelper.optString(addonJson, "url", null);
                 if (type.equals("Plugin")) {
                     this.plugins.add(type, name, info);
                 } else if (type.equals("AntiCheatTool")) {
@@ -154,9 +154,9 @@ public class Server {
                 String limitName = (String) keys.next();
                 ScoreType limitType = ScoreType.valueOf(limitName.toUpperCase());
 
-                JSONObject limit = JsonHelper.optJSONObject(limits, limitName, (JSONObject) null);
-                String value = JsonHelper.optString(limit, "value", (String) null);
-                String left = JsonHelper.optString(limit, "left", (String) null);
+                JSONObject limit = JsonHelper.optJSONObject(limits, limitName, null);
+                String value = JsonHelper.optString(limit, "value", null);
+                String left = JsonHelper.optString(limit, "left", null);
 
                 this.limits.addEntry(limitType, value, left);
             }
@@ -172,12 +172,12 @@ public class Server {
             if (data.length() > 0) {
                 JSONObject jsonData = new JSONObject(data);
                 // location
-                JSONObject location = JsonHelper.optJSONObject(jsonData, "location", (JSONObject) null);
-                this.countryString = JsonHelper.optString(location, "country", (String) null);
-                this.provider = JsonHelper.optString(location, "provider", (String) null);
+                JSONObject location = JsonHelper.optJSONObject(jsonData, "location", null);
+                this.countryString = JsonHelper.optString(location, "country", null);
+                this.provider = JsonHelper.optString(location, "provider", null);
                 //basic
-                JSONObject basic = JsonHelper.optJSONObject(jsonData, "basic", (JSONObject) null);
-                String statusStr = JsonHelper.optString(basic, "status", (String) null);
+                JSONObject basic = JsonHelper.optJSONObject(jsonData, "basic", null);
+                String statusStr = JsonHelper.optString(basic, "status", null);
                 if (statusStr != null) {
                     if (statusStr.equalsIgnoreCase("Alive")) {
                         this.status = ServerStatus.ALIVE;
@@ -189,36 +189,36 @@ public class Server {
                 } else {
                     this.status = ServerStatus.NO_DATA;
                 }
-                this.gameId = JsonHelper.optString(basic, "gameid", (String) null);
+                this.gameId = JsonHelper.optString(basic, "gameid", null);
                 //info
-                JSONObject info = JsonHelper.optJSONObject(jsonData, "info", (JSONObject) null);
-                String hn = JsonHelper.optString(info, "hostname", (String) null);
+                JSONObject info = JsonHelper.optJSONObject(jsonData, "info", null);
+                String hn = JsonHelper.optString(info, "hostname", null);
                 synchronized (this) {
                     this.hostname = hn;
                 }
                 this.playerCount = JsonHelper.optShort(info, "playercount");
                 this.maxPlayers = JsonHelper.optShort(info, "playermax");
-                String modDirStr = JsonHelper.optString(info, "moddir", (String) null);
+                String modDirStr = JsonHelper.optString(info, "moddir", null);
                 this.modDir = modDirStr != null && modDirStr.length() == 0 ? null : modDirStr;
-                this.map = JsonHelper.optString(info, "map", (String) null);
+                this.map = JsonHelper.optString(info, "map", null);
 
                 this.friendlyFire = JsonHelper.optIntAsBoolean(info, "friendlyfire");
                 // players
                 JSONArray players = JsonHelper.optJSONArray(jsonData, "players");
                 this.loadPlayers(players);
                 // rules
-                JSONObject rules = JsonHelper.optJSONObject(jsonData, "rules", (JSONObject) null);
+                JSONObject rules = JsonHelper.optJSONObject(jsonData, "rules", null);
                 this.loadRules(rules);
                 //add ons
-                JSONObject additionalInfo = JsonHelper.optJSONObject(jsonData, "info", (JSONObject) null);
+                JSONObject additionalInfo = JsonHelper.optJSONObject(jsonData, "info", null);
                 JSONArray addons = JsonHelper.optJSONArray(additionalInfo, "addons");
                 this.loadAddons(addons);
                 // limits
-                JSONObject limits = JsonHelper.optJSONObject(jsonData, "limits", (JSONObject) null);
+                JSONObject limits = JsonHelper.optJSONObject(jsonData, "limits", null);
                 this.loadLimits(limits);
 
                 //rcon details
-                JSONObject rconDetails = JsonHelper.optJSONObject(jsonData, "rcon", (JSONObject) null);
+                JSONObject rconDetails = JsonHelper.optJSONObject(jsonData, "rcon", null);
                 this.loadRcon(rconDetails);
                 // update lastupdate
                 this.lastUpdate = NetUtils.getUptimeSeconds();
@@ -256,12 +256,12 @@ public class Server {
         try {
             this.rules.clear();
             Iterator ruleIterator = rules.keys();
-            short n = (short) 0;
+            short n = 0;
             while (ruleIterator.hasNext()) {
                 String ruleName = (String) ruleIterator.next();
-                String ruleValue = JsonHelper.optString(rules, ruleName, (String) null);
+                String ruleValue = JsonHelper.optString(rules, ruleName, null);
                 this.rules.add(n, ruleName, ruleValue);
-                n = (short) (n + 1);
+                n++;
             }
         } finally {
             this.rules.unlockWrite();
@@ -348,9 +348,7 @@ public class Server {
     }
 
     public final boolean isGameIndependentRcon(String rconName) {
-        boolean isExist = this.gameIndependentRconList.contains(rconName);
-
-        return isExist;
+        return this.gameIndependentRconList.contains(rconName);
     }
 
     public final void validateCredentials()
@@ -390,10 +388,9 @@ public class Server {
         if (iconName == null) {
             return null;
         }
-        Bitmap modImage = BitmapFactory.decodeResource(
+        return BitmapFactory.decodeResource(
                 AppState.appContext.getResources(),
                 AppState.appContext.getResources().getIdentifier(iconName.toLowerCase(), "drawable", AppState.appContext.getPackageName()));
-        return modImage;
     }
 
     public final String getGameId() {

@@ -14,15 +14,14 @@ public final class ServerItemList extends ReadWriteLocked implements Iterable<Ru
     SortOrder sortOrder = SortOrder.ASC;
     RuleSortKey sortField = RuleSortKey.KEY;
 
-    private void setSortOrder(SortOrder dsc) {
-        this.sortOrder = dsc;
+    private void setSortOrder(SortOrder order) {
+        this.sortOrder = order;
         this.resort();
     }
 
     private void resort() {
         this.lockWrite();
         try {
-            this.items = new TreeSet<>(this.items);
             // Copied through a list, since a TreeSet built from a SortedSet keeps its order.
             this.items = new TreeSet<>(new ArrayList<>(this.items));
         } finally {

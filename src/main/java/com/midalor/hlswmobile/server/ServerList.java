@@ -182,7 +182,7 @@ public final class ServerList extends ReadWriteLocked {
                 String url = "serverlist/add?apikey=" + ServerApi.accessKey + "&name=mobile&gametype=" + server.getGameId();
 
                 url += "&address=" + server.getHost();
-                url += "&port=" + (int) server.getAddressPort();
+                url += "&port=" + server.getAddressPort();
 
                 ApiClient.sendRequest(HttpMethod.METHOD_GET, url, null);
             }
@@ -285,7 +285,7 @@ public final class ServerList extends ReadWriteLocked {
                 String url = "serverlist/delete?apikey=" + ServerApi.accessKey + "&name=mobile&gametype=" + server.getGameId();
 
                 url += "&address=" + server.getHost();
-                url += "&port=" + (int) server.getAddressPort();
+                url += "&port=" + server.getAddressPort();
 
                 ApiClient.sendRequest(HttpMethod.METHOD_DELETE, url, null);
             }
@@ -429,14 +429,14 @@ public final class ServerList extends ReadWriteLocked {
 
                 // 4. Default sync behaviour for additions & updates on either side
                 int updateCount = 0;
-                for (Object onlineServer : onlineSet.servers) {
-                    final Server onlineServer2 = (Server) onlineServer;
+                for (Object entry : onlineSet.servers) {
+                    final Server onlineServer = (Server) entry;
                     // The lookup sees the list after the removals above.
-                    final Server prevServer = findServer(onlineServer2.getAddress());
+                    final Server prevServer = findServer(onlineServer.getAddress());
 
                     if (null == prevServer) {
                         // Previously not existing server found in the online list -> Adding to local store
-                        addServer(onlineServer2);
+                        addServer(onlineServer);
 
                         addCount++;
                     } else {
@@ -444,7 +444,7 @@ public final class ServerList extends ReadWriteLocked {
                             // Credentials are overwritten from the online copy. An
                             // UnknownException skips that server without counting it.
                             RconCredentials credentials = prevServer.newCredentials();
-                            credentials.copyFrom(onlineServer2.credentials);
+                            credentials.copyFrom(onlineServer.credentials);
                             credentials.commit();
 
                             updateCount++;
@@ -480,8 +480,8 @@ public final class ServerList extends ReadWriteLocked {
         // whole loop.
         lockRead();
         try {
-            for (Object server1 : servers) {
-                Server server = (Server) server1;
+            for (Object entry : servers) {
+                Server server = (Server) entry;
 
                 server.update();
                 server.getMapImage();
