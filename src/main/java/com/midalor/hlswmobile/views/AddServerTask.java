@@ -53,7 +53,7 @@ final class AddServerTask extends AsyncTask {
 	 * @return the server
 	 */
 	private Server addServer(String... params) {
-		String address = (String) params[0];
+		String address = params[0];
 		String gametype = params[1];
 		Server server = null;
 
@@ -103,7 +103,7 @@ final class AddServerTask extends AsyncTask {
 			server.getMapImage();
 
 			// Make sure its alive
-			boolean alive = server.getStatus() == ServerStatus.ALIVE ? true : false;
+			boolean alive = server.getStatus() == ServerStatus.ALIVE;
 			// Only a server with status ALIVE after update() is returned. Any other status yields
 			// null.
 			if (!alive) {
@@ -139,7 +139,7 @@ final class AddServerTask extends AsyncTask {
 			this.view.getTabHost().setCurrentTab(1);
 		} else {
 			// Add to list
-			LoginHelper.ServerStore.addServer((server));
+			LoginHelper.ServerStore.addServer(server);
 
 			Toast toast = Toast.makeText(this.view.context, R.string.game_server_was_added, Toast.LENGTH_LONG);
 			toast.show();

@@ -206,9 +206,8 @@ final class DetailsLoader extends Thread {
         }
         hostname.append(server.getName());
         hostname.setSpan(new URLSpan("http://www.serverlist.example/gameserver/" + server.getAddress() + "/" + server.getGameId()), 0, hostname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Both counts are cast to int, giving e.g. "12 / 32". It is red when full and green
-        // otherwise.
-        playerCount.append((int) server.getPlayerCount() + " / " + (int) server.getMaxPlayers());
+        // The counts give e.g. "12 / 32". It is red when full and green otherwise.
+        playerCount.append(server.getPlayerCount() + " / " + server.getMaxPlayers());
         playerCount.setSpan(new ForegroundColorSpan(server.isFull() ? Color.RED : Color.GREEN), 0, playerCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (server.getProvider() != null) {
             provider.append(server.getProvider());

@@ -32,7 +32,7 @@ public class InfoView extends Activity {
 		{
 			PackageInfo packageInfo =
 				getPackageManager().getPackageInfo(
-					getPackageName(), 128);
+					getPackageName(), PackageManager.GET_META_DATA);
 			version = packageInfo.versionName;
 		}
 		catch (PackageManager.NameNotFoundException e)

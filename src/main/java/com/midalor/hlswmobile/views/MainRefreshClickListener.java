@@ -3,7 +3,7 @@ package com.midalor.hlswmobile.views;
 import android.view.View;
 
 /**
- * A refresh click starts a new MainRefreshTask with an empty parameter array.
+ * A refresh click starts a new MainRefreshTask.
  */
 final class MainRefreshClickListener implements View.OnClickListener {
 	private MainView mainView;
@@ -14,7 +14,7 @@ final class MainRefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		new MainRefreshTask(mainView).execute(new String[][]{});
+		new MainRefreshTask(mainView).execute();
 		
 	}
 }

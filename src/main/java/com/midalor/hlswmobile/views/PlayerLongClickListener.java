@@ -34,10 +34,6 @@ final class PlayerLongClickListener implements View.OnLongClickListener {
             String playerName = nameView.getText().toString();
 
             try {
-                // Keeps the catch below reachable for the compiler
-                if (false) {
-                    throw (RconSettingsException) null;
-                }
                 Server s = LoginHelper.ServerStore.findServer(playerView.serverHandle);
                 // A RconSettingsException thrown here leads to the settings screen before any
                 // dialog is built.

@@ -42,9 +42,7 @@ final class RowSelectController implements View.OnClickListener {
 				text.setPadding(3, 3, 3, 3);
 			}
 			
-			// j is the index before the increment, and it is compared with selectedIndex.
-			int j =i++;
-			text.setTypeface(null, j == selectedIndex ? Typeface.BOLD : Typeface.NORMAL);
+			text.setTypeface(null, i++ == selectedIndex ? Typeface.BOLD : Typeface.NORMAL);
 			text.setText(ri.text);
 			text.setTag(ri.tag);
 			text.setGravity(ri.gravity);
@@ -60,7 +58,6 @@ final class RowSelectController implements View.OnClickListener {
 			TextView textView = (TextView) row.getChildAt(i);
 			
 			if (textView.equals(v)) {
-				CharSequence text = textView.getText();
 				// The child position equals the item index because populateRow fills children in
 				// item order.
 				selectedIndex = i;

@@ -41,10 +41,6 @@ final class RuleLongClickListener implements View.OnLongClickListener {
 
             Context c = v.getContext();
             try {
-                // Keeps the catch below reachable for the compiler
-                if (false) {
-                    throw (RconSettingsException) null;
-                }
                 Server s = LoginHelper.ServerStore.findServer(rulesView.serverHandle);
                 // The session is fetched only to check the RCON settings. A RconSettingsException
                 // sends the user to ServerSettingsView before any dialog is shown.

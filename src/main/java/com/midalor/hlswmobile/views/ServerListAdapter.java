@@ -107,7 +107,7 @@ public final class ServerListAdapter extends ArrayAdapter {
 
 					// Status label
 					SpannableString pre = new SpannableString(server.getStatus().getLabel());
-					pre.setSpan(new ForegroundColorSpan(Color.rgb(255, 0, 0)), 0, pre.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					pre.setSpan(new ForegroundColorSpan(Color.RED), 0, pre.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.mapText.setText(pre, BufferType.SPANNABLE);
 				} else {
 					// Title
@@ -117,8 +117,8 @@ public final class ServerListAdapter extends ArrayAdapter {
 					SpannableString mapName = new SpannableString(NetUtils.nullToEmpty(server.getMap()));
 
 					// Maxplayer
-					String player = (int) server.getPlayerCount() + " / " + (int) server.getMaxPlayers();
-					// The counts are cast to int, so 12 and 16 give "12 / 16". The text is green,
+					String player = server.getPlayerCount() + " / " + server.getMaxPlayers();
+					// 12 of 16 players give "12 / 16". The text is green,
 					// or red when isFull() is true.
 					SpannableString online = new SpannableString(player);
 					int color = Color.GREEN;

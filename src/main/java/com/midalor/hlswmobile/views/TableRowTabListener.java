@@ -2,6 +2,7 @@ package com.midalor.hlswmobile.views;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -47,7 +48,6 @@ final class TableRowTabListener implements View.OnClickListener {
 	 */
 	public final void refresh() {
 		TextView txtTab;
-		TextView txtTabSelected;
 
 		int i = 0;
 		// Child TextViews are reused by index and created only when missing, each with this
@@ -65,13 +65,11 @@ final class TableRowTabListener implements View.OnClickListener {
 				txtTab.setPadding(3, 3, 3, 3);
 			}
 
-			// i advances here. Style 1 makes the selected tab bold, and 0 sets the others back to
-			// normal.
+			// i advances here. The selected tab is bold, the others are set back to normal.
 			if (i++ == this.selectedIndex) {
-				txtTabSelected = txtTab;
-				txtTabSelected.setTypeface(null, 1);
+				txtTab.setTypeface(null, Typeface.BOLD);
 			} else
-				txtTab.setTypeface(null, 0);
+				txtTab.setTypeface(null, Typeface.NORMAL);
 
 			txtTab.setText(cell.name);
 			txtTab.setTag(cell.tag);
@@ -94,7 +92,6 @@ final class TableRowTabListener implements View.OnClickListener {
 			// The clicked child's index becomes the selection. Its tag, copied from TableCell.tag
 			// in refresh, goes to the listener if one is set.
 			if (txtTab.equals(v)) {
-				txtTab.getText();
 				this.selectedIndex = i;
 				refresh();
 				if (listener != null)
