@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import com.midalor.hlswmobile.AppState;
 import com.midalor.hlswmobile.api.DebugLog;
 import com.midalor.hlswmobile.api.NetUtils;
-import com.midalor.hlswmobile.servers.model.AnimationFrame;
+import com.midalor.hlswmobile.servers.model.CachedImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ public final class MapImageCache extends ReadWriteLocked {
                 this.entries.remove(this.entries.lastKey());
             }
         }
-        this.entries.put(crc, new AnimationFrame(bmap));
+        this.entries.put(crc, new CachedImage(bmap));
     }
 
     private static Bitmap downloadMap(String game, String mod, String map, short width, short height) {
@@ -88,12 +88,12 @@ public final class MapImageCache extends ReadWriteLocked {
 
         this.lockRead();
         try {
-            AnimationFrame anFrm = (AnimationFrame) this.entries.get(crc);
-            if (anFrm == null) {
+            CachedImage entry = (CachedImage) this.entries.get(crc);
+            if (entry == null) {
                 bitmp = null;
             } else {
-                anFrm.advance();
-                bitmp = anFrm.getBitmap();
+                entry.hit();
+                bitmp = entry.getBitmap();
             }
             if (bitmp != null) {
                 return bitmp;
