@@ -35,13 +35,13 @@ public final class ServerListAdapter extends ArrayAdapter {
      * Instantiates a new server list adapter.
      *
      * @param context the context
-     * @param server the server list
+     * @param servers the server list
      * @param callback the callback
      */
-    public ServerListAdapter(Context context, List server, BitmapCallback callback) {
+    public ServerListAdapter(Context context, List servers, BitmapCallback callback) {
         // The list given to the superclass decides the row count. getView reads each row from
         // LoginHelper.ServerStore by position, so both must keep the same order and length.
-        super(context, R.layout.listitem_serverlist, server);
+        super(context, R.layout.listitem_serverlist, servers);
         this.callback = callback;
     }
 

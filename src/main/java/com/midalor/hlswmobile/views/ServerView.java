@@ -98,21 +98,21 @@ public class ServerView extends TabActivity {
 
         Intent detailsIntent = new Intent(this, DetailsView.class);
         detailsIntent.putExtra("serverHandle", serverHandle);
-        TabHost.TabSpec spec1 = tabHost.newTabSpec(TAB_DETAILS).setIndicator(
+        TabHost.TabSpec detailsSpec = tabHost.newTabSpec(TAB_DETAILS).setIndicator(
                 new TabIndicatorView(this, this, getString(R.string.menu_details)) ).setContent(detailsIntent);
-        tabHost.addTab(spec1);
+        tabHost.addTab(detailsSpec);
 
         Intent playerIntent = new Intent(this, PlayerView.class);
         playerIntent.putExtra("serverHandle", serverHandle);
-        TabHost.TabSpec spec2 = tabHost.newTabSpec(TAB_PLAYERS).setIndicator(
+        TabHost.TabSpec playerSpec = tabHost.newTabSpec(TAB_PLAYERS).setIndicator(
                 new TabIndicatorView(this, this, getString(R.string.menu_players)) ).setContent(playerIntent);
-        tabHost.addTab(spec2);
+        tabHost.addTab(playerSpec);
 
         Intent rulesIntent = new Intent(this, RulesView.class);
         rulesIntent.putExtra("serverHandle", serverHandle);
-        TabHost.TabSpec spec3 = tabHost.newTabSpec(TAB_RULES).setIndicator(
+        TabHost.TabSpec rulesSpec = tabHost.newTabSpec(TAB_RULES).setIndicator(
                 new TabIndicatorView(this, this, getString(R.string.menu_rules)) ).setContent(rulesIntent);
-        tabHost.addTab(spec3);
+        tabHost.addTab(rulesSpec);
 
         Intent rconIntent;
         if (!AppState.fullEdition) { // full version
@@ -121,15 +121,15 @@ public class ServerView extends TabActivity {
             rconIntent = new Intent(this, PayInfoView.class);
         }
         rconIntent.putExtra("serverHandle", serverHandle);
-        TabHost.TabSpec spec4 = tabHost.newTabSpec(TAB_RCON).setIndicator(
+        TabHost.TabSpec rconSpec = tabHost.newTabSpec(TAB_RCON).setIndicator(
                 new TabIndicatorView(this, this, getString(R.string.menu_rcon)) ).setContent(rconIntent);
-        tabHost.addTab(spec4);
+        tabHost.addTab(rconSpec);
 
         Intent settingsIntent = new Intent(this, ServerSettingsView.class);
         settingsIntent.putExtra("serverHandle", serverHandle);
-        TabHost.TabSpec spec5 = tabHost.newTabSpec(TAB_SETTINGS).setIndicator(
+        TabHost.TabSpec settingsSpec = tabHost.newTabSpec(TAB_SETTINGS).setIndicator(
                 new TabIndicatorView(this, this, getString(R.string.menu_preferences)) ).setContent(settingsIntent);
-        tabHost.addTab(spec5);
+        tabHost.addTab(settingsSpec);
 
 
         tabHost.setCurrentTab(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("servertab", 0));
